@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.prefs.PrefsWebViewActivity;
+import com.google.android.gms.analytics.HitBuilders;
+
+/**
+ * Sends only the global analytics event, not both as the settings listeners do.
+ */
+public final class AboutLinkWebViewClient extends WebViewClient {
+	final PrefsWebViewActivity activity;
+
+	public AboutLinkWebViewClient(PrefsWebViewActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+    public final void onLoadResource(WebView view, String url) {
+		// onLoadResource fires for each resource a page loads, so a page with several matching
+		// URLs sends several events.
+		if (url.contains("appmaker.example")) {
+			//send about link event to google analytics
+			((MyApp) activity.getApplicationContext()).sendOnlyGlobalAnalyticsEvent(new String[]{activity.getString(2131165516), "About"}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165276)).setLabel("AppMaker Link").setValue(1L));
+		}
+		super.onLoadResource(view, url);
+    }
+}

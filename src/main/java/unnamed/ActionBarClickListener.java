@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Hands action bar clicks to BaseActivity.onActionBarClicked.
+ */
+public final class ActionBarClickListener implements android.view.View.OnClickListener {
+    public ActionBarClickListener(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity.onActionBarClicked(activity);
+    }
+
+    final BaseActivity activity;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Hands header clicks to BaseActivity.onHeaderClicked.
+ */
+public final class ActivityClickListener implements android.view.View.OnClickListener {
+    public ActivityClickListener(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity.onHeaderClicked(activity);
+    }
+
+    final BaseActivity activity;
+}

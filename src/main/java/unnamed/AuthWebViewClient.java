@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.obmevex.wiiudaily.prefs.LoginDisqusFragment;
+
+public final class AuthWebViewClient extends WebViewClient {
+
+	final LoginDisqusFragment fragment;
+
+	public AuthWebViewClient(LoginDisqusFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		int access_token = url.indexOf("?code=");
+
+		// loaded makes sure only the first page carrying "?code=" starts an exchange.
+		if (access_token >= 0 && !fragment.loaded) {
+			fragment.loaded = true;
+
+			// Everything after "?code=" is taken as the code; for example, ".../cb?code=ab12"
+			// gives "ab12".
+			String code = url.substring(access_token + "?code=".length(), url.length());
+
+			// Clear cached session data
+			CookieManager mgr = CookieManager.getInstance();
+			// removeAllCookies exists only from API 21; older versions use removeAllCookie.
+			if (Build.VERSION.SDK_INT >= 21)
+				mgr.removeAllCookies(null);
+			else {
+				mgr.removeAllCookie();
+			}
+
+			new TokenExchangeThread(this, code).start();
+		}
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		fragment.container.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.prefs.PrefsWebViewActivity;
+import com.obmevex.wiiudaily.prefs.SettingsActivity;
+import com.google.android.gms.analytics.HitBuilders;
+
+/**
+ * Launches the Webview activity for the Licenses page
+ */
+public final class LicensesPageClickListener implements Preference.OnPreferenceClickListener {
+
+	final SettingsActivity activity;
+	final String version;
+
+	public LicensesPageClickListener(SettingsActivity activity, String version) {
+		super();
+		this.activity = activity;
+		this.version = version;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference p) {
+		// Launch Licenses "page" (activity)
+		final Intent intent = new Intent(activity, PrefsWebViewActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Same extras and flag as AboutPageClickListener with a different page key; the key
+		// contains spaces and is passed as is. Only the "Licenses" label separates this event from
+		// About.
+		intent.putExtra("url", "open source licenses");
+		intent.putExtra("version", version);
+		activity.startActivity(intent);
+		//send licenses event to google analytics
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165480)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165279)).setLabel("Licenses").setValue(1L));
+		return true;
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Opens the navigation drawer, whichever view was clicked.
+ */
+public final class NavDrawerOpenListener implements android.view.View.OnClickListener {
+    public NavDrawerOpenListener(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.openNavDrawer();
+    }
+
+    final BaseActivity activity;
+}

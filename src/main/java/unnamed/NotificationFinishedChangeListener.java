@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.prefs.NotificationsActivity;
+import com.obmevex.wiiudaily.ui.widget.SwitchCompatPreference;
+import com.google.android.gms.analytics.HitBuilders;
+
+public final class NotificationFinishedChangeListener implements
+		SwitchCompatPreference.OnPreferenceFinishedChangeListener {
+
+	final NotificationsActivity activity;
+
+	public NotificationFinishedChangeListener(NotificationsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Unlike the plain change listeners, the value here is 1 when enabled and -1 when disabled.
+	 * activity.enabled is set before updateSummaries and refreshNotifications are called, so both
+	 * run with the new state.
+	 */
+	@Override
+	public final void onPreferenceFinishedChange(Preference preference,
+			Object newValue) {
+		//parse the boolean of the value
+		final boolean notificationsEnabled = Boolean.parseBoolean(String.valueOf(newValue));
+		//send some amazing google analytics love
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165479)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165261)).setLabel(null).setValue(notificationsEnabled ? 1L : -1L));
+		//update the enabled boolean in the class
+		activity.enabled = notificationsEnabled;
+		//update summaries of all other settings
+		activity.updateSummaries();
+		//reload everything, useful for when switch is toggled
+		NotificationsActivity.refreshNotifications(activity);
+	}
+
+}

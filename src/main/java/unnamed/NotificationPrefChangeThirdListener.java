@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.prefs.NotificationsActivity;
+import com.google.android.gms.analytics.HitBuilders;
+
+public final class NotificationPrefChangeThirdListener implements
+		Preference.OnPreferenceChangeListener {
+
+	final NotificationsActivity activity;
+
+	public NotificationPrefChangeThirdListener(NotificationsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Differs from the other two change listeners only in the action resource; value is 1 when
+	 * newValue parses as false, -1 when true.
+	 */
+	@Override
+	public final boolean onPreferenceChange(Preference preference,
+			Object newValue) {
+		//send change event to google analytics
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165479)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165260)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
+		return true;
+	}
+
+}

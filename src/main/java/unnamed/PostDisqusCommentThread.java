@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.obmevex.wiiudaily.api.CommentObj;
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Posts a top-level Disqus comment off the UI thread. The null parent id means it answers no
+ * comment, and the post's Disqus id names the thread.
+ */
+final class PostDisqusCommentThread extends Thread {
+    final String apiKey;
+    final String accessToken;
+
+    final SubmitCommentClickListener listener;
+
+    PostDisqusCommentThread(SubmitCommentClickListener listener,
+        String key, String token) {
+        this.listener = listener;
+        this.apiKey = key;
+        this.accessToken = token;
+    }
+
+    @Override
+    public void run() {
+        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+                    .sendNewDisqusComment(listener.activity, 
+                        listener.post.id, listener.commentInput.getText().toString(), null,
+                        listener.post.disqus_id, 
+                        apiKey, accessToken);
+        // A null result means the post failed, so nothing is added and the UI is left alone.
+        if(obj != null) {
+            listener.owner.fragment.getActivity().runOnUiThread(new DisqusCommentPostedRunnable(this, obj));
+        }
+    }
+}

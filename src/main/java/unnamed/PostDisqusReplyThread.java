@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.obmevex.wiiudaily.api.CommentObj;
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Posts a Disqus reply off the UI thread. It passes the parent comment's id and thread so the
+ * reply lands under that comment.
+ */
+final class PostDisqusReplyThread extends Thread {
+    final String apiKey;
+    final String accessToken;
+
+    final ReplySubmitClickListener listener;
+
+    PostDisqusReplyThread(ReplySubmitClickListener listener,
+            String key, String token) {
+        this.listener = listener;
+        this.apiKey = key;
+        this.accessToken = token;
+    }
+
+    @Override
+    public void run() {
+        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+                    .sendNewDisqusComment(listener.owner.activity, 
+                        listener.owner.post.id, listener.inputText.getText().toString(), 
+                        listener.comment.getId(),
+                        listener.comment.thread, 
+                        apiKey, accessToken);
+        // A null result means failure, so nothing is added to the view.
+        if(obj != null)
+            listener.owner.fragment.getActivity().runOnUiThread(new DisqusReplyPostedRunnable(this, obj));
+    }
+}

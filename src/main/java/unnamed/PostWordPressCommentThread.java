@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.obmevex.wiiudaily.api.CommentObj;
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Posts a top-level WordPress comment off the UI thread. The null parent id means it is not a
+ * reply.
+ */
+final class PostWordPressCommentThread extends Thread {
+    final SubmitCommentClickListener listener;
+
+    PostWordPressCommentThread(SubmitCommentClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+            .sendNewWordPressComment(listener.activity, 
+                        listener.post.id, listener.commentInput.getText().toString(), null);
+        // On a null result nothing reaches the UI.
+        if(obj != null)
+            listener.owner.fragment.getActivity().runOnUiThread(new WordPressCommentPostedRunnable(this, obj));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.obmevex.wiiudaily.api.CommentObj;
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Posts a WordPress reply off the UI thread, passing the parent comment's id as the reply target.
+ */
+final class PostWordPressReplyThread extends Thread {
+    final ReplySubmitClickListener listener;
+
+    PostWordPressReplyThread(ReplySubmitClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+                    .sendNewWordPressComment(listener.owner.activity, 
+                        listener.owner.post.id, listener.inputText.getText().toString(), 
+                        listener.comment.getId());
+        // A null result means failure, and nothing is posted to the UI thread.
+        if(obj != null)
+            listener.owner.fragment.getActivity().runOnUiThread(new WordPressReplyPostedRunnable(this, obj));
+    }
+}

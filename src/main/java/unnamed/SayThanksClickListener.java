@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.prefs.SettingsActivity;
+import com.google.android.gms.analytics.HitBuilders;
+
+/**
+ * Click listener for the "Say Thanks" preference
+ */
+public final class SayThanksClickListener implements Preference.OnPreferenceClickListener {
+
+	final SettingsActivity activity;
+
+	public SayThanksClickListener(SettingsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference p) {
+		// openMarket runs before the event, so the event is sent only if openMarket returns
+		// normally.
+		SettingsActivity.openMarket(activity);
+		//send thanks event to google analytics
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165480)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165272)).setLabel("Say Thanks").setValue(1L));
+		return true;
+	}
+}

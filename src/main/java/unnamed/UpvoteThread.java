@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.obmevex.wiiudaily.ui.BaseActivity;
+
+/**
+ * Sends the upvote toggle off the UI thread. A comment already upvoted (score 1) is sent "0" to
+ * clear the vote, and any other score is sent "1".
+ */
+final class UpvoteThread extends Thread {
+    final String apiKey;
+    final String accessToken;
+
+    final UpvoteClickListener listener;
+
+    UpvoteThread(UpvoteClickListener listener,
+            String key, String token) {
+        this.listener = listener;
+        this.apiKey = key;
+        this.accessToken = token;
+    }
+
+    @Override
+    public void run() {
+        if(((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+                .sendCommentVote(listener.view.getContext(), 
+                    listener.comment.getId(), 
+                listener.comment.userScore == 1 ? "0" : "1", apiKey, 
+                accessToken)) {
+            // Local state changes only after the server reports success. For example, likes 5 with
+            // score 1 become likes 4 with score 0.
+            if(listener.comment.userScore == 1) {
+                listener.comment.likes--;
+                listener.comment.userScore = 0;
+            } else {
+                listener.comment.likes++;
+                listener.comment.userScore = 1;
+            }
+
+            // Views may only be changed on the UI thread.
+            listener.owner.fragment.getActivity().runOnUiThread(new UpvoteUiUpdater(this));
+        }
+    }
+}
