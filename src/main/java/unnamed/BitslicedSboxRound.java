@@ -42,7 +42,7 @@ public final class BitslicedSboxRound implements BlockTransform
 
 	// the arguments are not used; only the shared state is changed
 	@Override
-	public final void transform(final byte[] input, final byte[] output)
+	public final void applyRound(final byte[] input, final byte[] output)
 	{
 		state.ap = ((~state.I) & state.ap);
 		state.ap = ((state.bJ) ^ state.ap);

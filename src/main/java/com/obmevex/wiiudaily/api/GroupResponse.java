@@ -1,9 +1,21 @@
 package com.obmevex.wiiudaily.api;
 
+import java.util.List;
+
 public class GroupResponse {
 
     public String method;
     public boolean success;
-    public GroupResponse$Value value;
+    public Value value;
 
+    public static class Value {
+
+        public String total;
+        public List<GroupObj> items;
+        final GroupResponse response;
+
+        public Value(GroupResponse response) {
+            this.response = response;
+        }
+    }
 }

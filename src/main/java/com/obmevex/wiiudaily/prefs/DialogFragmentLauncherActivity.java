@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
 import com.obmevex.wiiudaily.R;
-import com.obmevex.wiiudaily.dialogs.QuestionDialogFragment$QuestionDialogFragmentBuilder;
+import com.obmevex.wiiudaily.dialogs.QuestionDialogFragment;
 
 import unnamed.LogoutDialogListener;
 
@@ -42,7 +42,7 @@ public class DialogFragmentLauncherActivity extends FragmentActivity {
 
         // Runs on every resume, so the dialog is rebuilt and replaces the one under the shared
         // tag.
-        QuestionDialogFragment$QuestionDialogFragmentBuilder builder = new QuestionDialogFragment$QuestionDialogFragmentBuilder(this);
+        QuestionDialogFragment.QuestionDialogFragmentBuilder builder = new QuestionDialogFragment.QuestionDialogFragmentBuilder(this);
 
         builder.setTitle(getString(R.string.alert_dialog_sign_out));
 

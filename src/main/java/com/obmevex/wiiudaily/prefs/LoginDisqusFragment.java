@@ -77,8 +77,8 @@ public class LoginDisqusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host is told before the views are inflated. At this point webView is still the
         // previous one, or null on first creation.
-        if (getActivity() instanceof LoginDisqusFragment$Listener) {
-            ((LoginDisqusFragment$Listener) getActivity()).onFragmentViewCreated(this);
+        if (getActivity() instanceof Listener) {
+            ((Listener) getActivity()).onFragmentViewCreated(this);
         }
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_login_disqus, container, false);
@@ -134,5 +134,17 @@ public class LoginDisqusFragment extends Fragment {
         super.onStart();
         ((MyApp) getActivity().getApplicationContext()).sendBothAnalyticsScreen(
                 getString(R.string.settings_title) + " - " + getString(R.string.permission));
+    }
+
+    /**
+     * Callbacks from LoginDisqusFragment to its host activity. onFragmentViewCreated is called only
+     * when the host implements this interface.
+     */
+    public interface Listener {
+        void onFragmentAttached(LoginDisqusFragment fragment);
+
+        void onFragmentDetached(LoginDisqusFragment fragment);
+
+        void onFragmentViewCreated(LoginDisqusFragment fragment);
     }
 }

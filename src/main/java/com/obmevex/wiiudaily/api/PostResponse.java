@@ -1,0 +1,14 @@
+package com.obmevex.wiiudaily.api;
+
+import java.util.List;
+
+public class PostResponse {
+    public String method;
+    public boolean success;
+    public Value value;
+
+    public static class Value {
+        public String total;
+        public List<PostObj> posts;
+    }
+}
