@@ -50,14 +50,12 @@ public class BitsliceRoundsTest {
     }
 
     @Test
-    public void firstStepsOfBitsliceRoundAsWorkedByHand() throws Exception {
+    public void wordsBitsliceRoundOnlyReadsKeepTheirValues() throws Exception {
         // Only C, G, K, M, Q and S are read and never written: they keep their values.
         zzap state = filled(3);
         long c = state.C, s = state.S;
         new BitsliceRound(state, (byte) 7).applyRound(null, null);
         assertEquals(c, state.C);
         assertEquals(s, state.S);
-        // N | bU with N = 1100 and bU = 1010 gives 1110; xor bU gives N & ~bU = 0100.
-        assertEquals(0b0100, (0b1100 | 0b1010) ^ 0b1010);
     }
 }
