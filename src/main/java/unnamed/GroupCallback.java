@@ -44,8 +44,8 @@ public final class GroupCallback implements Callback {
 					GroupParser groupParser = new GroupParser();
 					groupParser.parseGroupsToDB(context, groups);
 				}
-				// postsReady is set for any successful body, even when no groups were stored.
-				client.postsReady = true;
+				// groupsReady is set for any successful body, even when no groups were stored.
+				client.groupsReady = true;
 
 				LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - success ( Groups Received )");
 			} else {

@@ -50,6 +50,7 @@ public final class PostsCallback implements Callback {
 					PostsParser postsParser = new PostsParser();
 					postsParser.parsePostsToDB(context, posts, this.ids[1], this.refresh, false);
 				}
+				client.postsReady = true;
 
 				LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - success ( Articles Received )");
 			} else {

@@ -117,7 +117,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         timeTracker.trackStart(identifier, trackObj);
 
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
-        AsynchronousApi api = createApi("http://auth-service.example");
+        AsynchronousApi api = createApi(PreferenceManager.getDefaultSharedPreferences(context).getString("auth_service_url", "http://auth-service.example"));
         api.verifyClient(SecUtils.deFav("SMWK6mVJ0VgK5kbNOexAk4ki0MJItGVInyuA/sNJg8Z0o0mr78DZ/+7SGyontj0E"), authHash, new VerifyClientCallback(this, context));
     }
 
@@ -172,7 +172,7 @@ public final class ClientAsynchronous implements Handler.Callback {
 
     public void getDisqusTokenRefresh(Context context, String[] disqusAuth) {
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
-        AsynchronousApi api = createApi("https://disqus.com/api/oauth/2.0");
+        AsynchronousApi api = createApi(PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_oauth_url", "https://disqus.com/api/oauth/2.0"));
         api.getDisqusTokenRefresh(
                 disqusAuth[0],
                 disqusAuth[1],
@@ -183,7 +183,7 @@ public final class ClientAsynchronous implements Handler.Callback {
 
     public void getDisqusComments(Context context, String title, Map<String, String> disqusMap) {
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
-        AsynchronousApi api = createApi("https://disqus.com/api/3.0");
+        AsynchronousApi api = createApi(PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_api_url", "https://disqus.com/api/3.0"));
         ImmutableMap<String, String> options = new ImmutableMap.Builder<String,String>()
                 .putAll(disqusMap)
                 .build();

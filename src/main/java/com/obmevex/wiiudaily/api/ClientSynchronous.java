@@ -123,7 +123,7 @@ public final class ClientSynchronous implements ErrorHandler {
      * @param code token request code string
      */
     public final boolean getDisqusToken(final Context context, String code) {
-        SynchronousApi api = createApi(context, "https://disqus.com/api/oauth/2.0", false);
+        SynchronousApi api = createApi(context, PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_oauth_url", "https://disqus.com/api/oauth/2.0"), false);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String secretKey = prefs.getString("disqus_app_api_secret", null);
@@ -172,7 +172,7 @@ public final class ClientSynchronous implements ErrorHandler {
     public final boolean sendCommentVote(final Context context, String commentId, String vote,
                                     String accessToken, String apiPublicKey) {
         try {
-            SynchronousApi api = createApi(context, "https://disqus.com/api/3.0/posts", false);
+            SynchronousApi api = createApi(context, PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_posts_url", "https://disqus.com/api/3.0/posts"), false);
 
             DisqusVoteResponse resp = api.sendCommentVote(commentId,
                     vote, accessToken, apiPublicKey);
@@ -222,7 +222,7 @@ public final class ClientSynchronous implements ErrorHandler {
                                       String message, String parent,
                                       String accessToken, String apiPublicKey) {
         try {
-            SynchronousApi api = createApi(context, "https://disqus.com/api/3.0/posts", false);
+            SynchronousApi api = createApi(context, PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_posts_url", "https://disqus.com/api/3.0/posts"), false);
             DisqusNewCommentResponse resp = api.sendNewDisqusComment(threadId, message, parent,
                     accessToken, apiPublicKey);
 
