@@ -9,9 +9,12 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.obmevex.wiiudaily.util.HashUtils;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -22,7 +25,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -41,7 +43,7 @@ public final class ReplacementServer {
     public static final String PLUGIN_PATH = "/wp-content/plugins/feedplugin/";
     public static final int PAGE_SIZE = 3;
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private final HttpServer http;
     private final String site;
     private final Map<String, Object> data;
@@ -150,7 +152,7 @@ public final class ReplacementServer {
     @SuppressWarnings("unchecked")
     private Map<String, Object> client(String key, String auth) {
         for (Map<String, Object> client : (List<Map<String, Object>>) data.get("clients")) {
-            String hash = md5(client.get("key") + "" + client.get("secret"));
+            String hash = HashUtils.md5Gen(client.get("key") + "" + client.get("secret"));
             if ((key == null || key.equals(client.get("key"))) && hash.equals(auth)) {
                 return client;
             }
@@ -438,11 +440,9 @@ public final class ReplacementServer {
 
     private Map<String, Object> addComment(Map<String, Object> post, String parent, String author,
             String username, String message) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Map<String, Object> comment = map("post", post.get("ID"), "id", String.valueOf(nextId++),
                 "parent", parent == null || parent.isEmpty() ? 0 : Long.parseLong(parent), "author", author,
-                "username", username, "message", message, "date", format.format(new java.util.Date()));
+                "username", username, "message", message, "date", utcFormat().format(new java.util.Date()));
         comments.add(comment);
         return comment;
     }
@@ -520,33 +520,25 @@ public final class ReplacementServer {
     private static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {
         for (Map<String, Object> item : list) {
             Object field = item.get(key);
-            if (value != null && field != null && (field.equals(value) || (field instanceof Number
-                    && String.valueOf(((Number) field).intValue()).equals(String.valueOf(value).replaceAll("\\.0$", ""))))) {
+            if (value != null && field != null && String.valueOf(field).equals(String.valueOf(value))) {
                 return item;
             }
         }
         return null;
     }
 
-    private static long parseDate(String date) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return format.parse(date).getTime();
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
+    // Dates as the site writes them: "yyyy-MM-dd HH:mm:ss" in UTC.
+    private static SimpleDateFormat utcFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
     }
 
-    static String md5(String text) {
+    private static long parseDate(String date) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            return utcFormat().parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
