@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.obmevex.wiiudaily.provider.ObmevexContract$Article;
+import com.obmevex.wiiudaily.provider.ObmevexContract;
 import com.obmevex.wiiudaily.ui.ArticleFragment;
 
 public final class ArticleRefreshRunnable implements Runnable {
@@ -9,7 +9,7 @@ public final class ArticleRefreshRunnable implements Runnable {
         // After the fragment detaches, getActivity returns null and the change notification is
         // dropped.
         if (fragment.getActivity() != null)
-            fragment.getActivity().getContentResolver().notifyChange(ObmevexContract$Article.CONTENT_URI, null);
+            fragment.getActivity().getContentResolver().notifyChange(ObmevexContract.Article.CONTENT_URI, null);
     }
 
     public ArticleRefreshRunnable(ArticleFragment articlefragment) {

@@ -29,7 +29,7 @@ public final class BillingInventoryListener implements QueryInventoryFinishedLis
     public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 
         // No billing helper, nothing to do.
-        if (InAppBillingHelper.getBillingHelper(helper) == null) {
+        if (InAppBillingHelper.getIabHelper(helper) == null) {
 
             if (MyApp.isDebug())
                 Log.d(InAppBillingHelper.getLogTag(), "mHelper is null");
@@ -63,7 +63,7 @@ public final class BillingInventoryListener implements QueryInventoryFinishedLis
             // Only a purchase in state 0 activates the subscription. A missing purchase or any
             // other state leaves the flag as it was.
             if (purchase != null && purchase.getPurchaseState() == 0) {
-                InAppBillingHelper.activateAnnualSubscription(helper);
+                InAppBillingHelper.markAnnualSubscription(helper);
             }
         } else {
             if (MyApp.isDebug()) { Log.d(InAppBillingHelper.getLogTag(), "SKU_ANNUAL is null"); }
@@ -75,7 +75,7 @@ public final class BillingInventoryListener implements QueryInventoryFinishedLis
             purchase = inventory.getPurchase(InAppBillingHelper.SKU_MONTHLY);
 
             if (purchase != null && purchase.getPurchaseState() == 0) {
-                InAppBillingHelper.activateMonthlySubscription(helper);
+                InAppBillingHelper.markMonthlySubscription(helper);
             }
         } else {
             if (MyApp.isDebug()) { Log.d(InAppBillingHelper.getLogTag(), "SKU_MONTHLY is null"); }
@@ -83,7 +83,7 @@ public final class BillingInventoryListener implements QueryInventoryFinishedLis
 
         // This reads the helper's flags, so a subscription activated before this query still
         // counts here.
-        if (InAppBillingHelper.isMonthlySubscriptionOf(helper) || InAppBillingHelper.isAnnualSubscriptionOf(helper)) {
+        if (InAppBillingHelper.hasMonthlySubscription(helper) || InAppBillingHelper.hasAnnualSubscription(helper)) {
             helper.setValidSubscription(true);
 
             editor.putBoolean("misc_sub", true);
@@ -109,8 +109,8 @@ public final class BillingInventoryListener implements QueryInventoryFinishedLis
 
             // Prices are fetched only when no subscription is active. A null SKU or missing
             // details sets a null price.
-            InAppBillingHelper.setAnnualPrice(helper, annualSkuDetails != null ? annualSkuDetails.getPrice() : null);
-            InAppBillingHelper.setMonthlyPrice(helper, monthlySkuDetails != null ? monthlySkuDetails.getPrice() : null);
+            InAppBillingHelper.storeAnnualPrice(helper, annualSkuDetails != null ? annualSkuDetails.getPrice() : null);
+            InAppBillingHelper.storeMonthlyPrice(helper, monthlySkuDetails != null ? monthlySkuDetails.getPrice() : null);
         }
 
         // This is reached on every successful query, whether or not a subscription was found.

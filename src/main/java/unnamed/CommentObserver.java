@@ -69,7 +69,7 @@ public final class CommentObserver extends ContentObserver {
 
 			// Stops the analytics timer, labelled by whether comments came from the comment
 			// service or the database.
-			this.fragment.analyticsManager.trackStop(DetailsFragment.getContext(fragment).getString(DetailsFragment.isDisqusEnabled(fragment) ? R.string.analytics_event_action_comments_disqus : R.string.analytics_event_action_comments_database));
+			this.fragment.timeTracker.trackStop(DetailsFragment.getContext(fragment).getString(DetailsFragment.isDisqusEnabled(fragment) ? R.string.analytics_event_action_comments_disqus : R.string.analytics_event_action_comments_database));
 
 			
 		}

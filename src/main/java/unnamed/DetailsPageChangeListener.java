@@ -38,7 +38,7 @@ public final class DetailsPageChangeListener implements OnPageChangeListener {
             if (this.activity.mSwipeRefreshLayout != null) {
                 this.activity.mSwipeRefreshLayout.setOnRefreshListener(this.activity);
             }
-            DetailsActivity.setDrawShadowFrameLayout(this.activity, fragment.getDrawShadowFrameLayout());
+            DetailsActivity.setShadowFrameLayout(this.activity, fragment.getDrawShadowFrameLayout());
             DetailsActivity.setCommentsOpenButton(this.activity, fragment.getCommentsOpenButton());
             // Written to the intent extras, so later reads of the intent give the selected page
             // rather than the launch values.

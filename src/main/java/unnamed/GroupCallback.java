@@ -55,9 +55,11 @@ public final class GroupCallback implements Callback {
 				LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - failure ( " + failMessage + " )");
 			}
 		}
+		// Posts are asked for before this request counts as finished, so the pending count never
+		// drops to zero between the two.
+		client.getPosts(context, new String[] { "0", "0" }, true);
 		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
 		client.timeTracker.trackStop(context.getString(R.string.group_api));
-		client.getPosts(context, new String[] { "0", "0" }, true);
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obmevex.wiiudaily.ui.BaseActivity;
-import com.obmevex.wiiudaily.ui.widget.ScrimInsetsFrameLayout$OnInsetsCallback;
+import com.obmevex.wiiudaily.ui.widget.ScrimInsetsFrameLayout;
 
 /**
  * Moves the first view below the top inset and grows the second view by the same inset.
  */
-public final class InsetsMarginListener implements ScrimInsetsFrameLayout$OnInsetsCallback {
+public final class InsetsMarginListener implements ScrimInsetsFrameLayout.OnInsetsCallback {
     public InsetsMarginListener(BaseActivity baseactivity, View view, View view1, int i) {
         activity = baseactivity;
         view2 = view;

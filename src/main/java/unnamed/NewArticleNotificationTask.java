@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.CursorLoader;
 
-import com.obmevex.wiiudaily.provider.ObmevexContract$Article;
+import com.obmevex.wiiudaily.provider.ObmevexContract;
 import com.obmevex.wiiudaily.service.ArticleService;
 import com.obmevex.wiiudaily.ui.HomeActivity;
 import com.obmevex.wiiudaily.util.UIUtils;
@@ -38,7 +38,7 @@ public final class NewArticleNotificationTask extends AsyncTask {
         // The update at the end reuses this selection, so the query and the re-flagging match on
         // the same condition.
         selection = "article_is_new = 1";
-        android.support.v4.content.CursorLoader cursorloader = new android.support.v4.content.CursorLoader(service, ObmevexContract$Article.CONTENT_URI, null, selection, null, "article_post_date_gmt DESC");
+        android.support.v4.content.CursorLoader cursorloader = new android.support.v4.content.CursorLoader(service, ObmevexContract.Article.CONTENT_URI, null, selection, null, "article_post_date_gmt DESC");
         // The query runs synchronously here, so the cursor is ready before doInBackground starts.
         cursor = cursorloader.loadInBackground();
     }
@@ -96,7 +96,7 @@ public final class NewArticleNotificationTask extends AsyncTask {
                 // Mark the notified articles so they are not announced again
                 ContentValues values = new ContentValues();
                 values.put("article_is_new", Integer.valueOf(2));
-                service.getContentResolver().update(ObmevexContract$Article.CONTENT_URI, values, selection, null);
+                service.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values, selection, null);
             }
         } catch (Exception e) {
             // A failure before the update leaves the rows at 1, so they are announced again on a

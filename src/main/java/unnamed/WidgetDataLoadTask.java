@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.obmevex.wiiudaily.provider.ObmevexContract$Article;
+import com.obmevex.wiiudaily.provider.ObmevexContract;
 import com.obmevex.wiiudaily.service.UpdateWidgetService;
 import com.obmevex.wiiudaily.util.ImageValidator;
 
@@ -64,7 +64,7 @@ public final class WidgetDataLoadTask extends AsyncTask {
         try
         {
             // The LIMIT is carried in the sort order, so at most ten rows are expected.
-            cursor = service.getApplicationContext().getContentResolver().query(ObmevexContract$Article.CONTENT_URI, projection, null, null, "article_post_date_gmt DESC LIMIT 10");
+            cursor = service.getApplicationContext().getContentResolver().query(ObmevexContract.Article.CONTENT_URI, projection, null, null, "article_post_date_gmt DESC LIMIT 10");
             if(cursor != null && cursor.getCount() > 0)
             {
                 // -1 stands for the last row, so stepping back from the first row wraps to the

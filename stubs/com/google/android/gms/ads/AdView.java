@@ -17,6 +17,16 @@ public class AdView extends FrameLayout {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    private String adUnitId;
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void resume() {
     }
 

@@ -11,7 +11,7 @@ import com.obmevex.wiiudaily.api.content.DisqusCommentParser;
 import com.obmevex.wiiudaily.api.content.PostsParser;
 import com.obmevex.wiiudaily.api.content.PostsParserForService;
 import com.obmevex.wiiudaily.prefs.PersistentCookieStore;
-import com.obmevex.wiiudaily.provider.ObmevexContract$Comment;
+import com.obmevex.wiiudaily.provider.ObmevexContract;
 import com.obmevex.wiiudaily.ui.BaseActivity;
 import com.obmevex.wiiudaily.ui.HomeActivity;
 import com.obmevex.wiiudaily.util.HashUtils;
@@ -197,7 +197,7 @@ public final class ClientSynchronous implements ErrorHandler {
                     queryString.append("post_id = ?");
 
                     context.getContentResolver().update(
-                            ObmevexContract$Comment.CONTENT_URI, newInfo,
+                            ObmevexContract.Comment.CONTENT_URI, newInfo,
                             queryString.toString(), new String[] { String.valueOf(post.id) });
 
                     return true;

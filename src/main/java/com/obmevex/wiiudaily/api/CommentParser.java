@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
-import com.obmevex.wiiudaily.provider.ObmevexContract$Comment;
+import com.obmevex.wiiudaily.provider.ObmevexContract;
 
 import java.util.List;
 
@@ -53,12 +53,12 @@ public class CommentParser extends AsyncTask<Integer, Void, Integer> {
         }
 
         return context.getContentResolver().bulkInsert(
-                ObmevexContract$Comment.CONTENT_URI, values);
+                ObmevexContract.Comment.CONTENT_URI, values);
     }
 
     @Override
     protected void onPostExecute(Integer result) {
-        context.getContentResolver().notifyChange(ObmevexContract$Comment.CONTENT_URI, null);
+        context.getContentResolver().notifyChange(ObmevexContract.Comment.CONTENT_URI, null);
     }
 
 }

@@ -17,7 +17,7 @@ import com.obmevex.wiiudaily.util.UIUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.DroidPressLinkWebViewClient;
+import unnamed.AboutLinkWebViewClient;
 
 /**
  * Natively display About & Licenses screens
@@ -80,7 +80,7 @@ public class PrefsWebViewActivity extends BaseActivity{
 				// in about.html resolve to bundled assets.
 				webView.loadDataWithBaseURL("file:///android_asset/about/",
 						mAboutHtml, "text/html", "UTF-8", null);
-				webView.setWebViewClient(new DroidPressLinkWebViewClient(this));
+				webView.setWebViewClient(new AboutLinkWebViewClient(this));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

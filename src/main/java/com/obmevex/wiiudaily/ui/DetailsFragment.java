@@ -195,6 +195,7 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
             loadingOverlay.setVisibility(View.GONE);
         }
 
+        commentsButton = (FloatingActionButton) rootView.findViewById(R.id.comments_button);
         shadowFrame = (DrawShadowFrameLayout) rootView.findViewById(R.id.draw_shadow_frame_layout);
         swipeRefresh = (WebViewSwipeToRefresh) rootView.findViewById(R.id.swr_details);
         swipeRefresh.setWebView(mWebView);
@@ -396,5 +397,82 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
             }
         }
         super.onDestroy();
+    }
+
+    // Accessors used by the listener classes in unnamed.
+    public static BaseActivity getActivity2(DetailsFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static Context getContext(DetailsFragment fragment) {
+        return fragment.context;
+    }
+
+    public static PostObj getPost(DetailsFragment fragment) {
+        return fragment.postObject;
+    }
+
+    public static void setPostObject(DetailsFragment fragment, PostObj post) {
+        fragment.postObject = post;
+    }
+
+    public static CommentsController getCommentsController(DetailsFragment fragment) {
+        return fragment.commentsController;
+    }
+
+    public static CommentObserver getContentParser(DetailsFragment fragment) {
+        return fragment.contentParser;
+    }
+
+    public static ViewGroup getRootView(DetailsFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static CustomSlidingLayer getCommentsLayer(DetailsFragment fragment) {
+        return fragment.commentsLayer;
+    }
+
+    public static FloatingActionButton getCommentsButton(DetailsFragment fragment) {
+        return fragment.commentsButton;
+    }
+
+    public static boolean isDisqusEnabled(DetailsFragment fragment) {
+        return fragment.disqusEnabled;
+    }
+
+    public static boolean isTablet(DetailsFragment fragment) {
+        return fragment.tablet;
+    }
+
+    public static boolean isCommentsLoaded(DetailsFragment fragment) {
+        return fragment.commentsLoaded;
+    }
+
+    public static void markCommentsLoaded(DetailsFragment fragment) {
+        fragment.commentsLoaded = true;
+    }
+
+    public static void markDataReady(DetailsFragment fragment) {
+        fragment.dataReady = true;
+    }
+
+    public static void setLayoutReady(DetailsFragment fragment, boolean layoutReady) {
+        fragment.layoutReady = layoutReady;
+    }
+
+    public static Display getDisplay(DetailsFragment fragment) {
+        return fragment.display;
+    }
+
+    public static DetailsHtmlTask getGalleryTask(DetailsFragment fragment) {
+        return fragment.galleryTask;
+    }
+
+    public static void setGalleryTask(DetailsFragment fragment, DetailsHtmlTask task) {
+        fragment.galleryTask = task;
+    }
+
+    public static String expandContent(DetailsFragment fragment, String content) {
+        return fragment.expandShortcodes(content);
     }
 }

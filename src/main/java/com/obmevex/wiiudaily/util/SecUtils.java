@@ -11,4 +11,9 @@ public final class SecUtils {
     public static String deFav(String text) {
         return text;
     }
+
+    /** The same with a pass code, which is not used either. */
+    public static String deFav(String text, String passCode) {
+        return text;
+    }
 }

@@ -1,0 +1,69 @@
+package com.obmevex.wiiudaily.ui;
+
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.obmevex.wiiudaily.util.DataUtils;
+
+/**
+ * The article pager's pages: one DetailsFragment per row of the article cursor, in its order.
+ */
+public class CursorPagerAdapter extends FragmentStatePagerAdapter {
+
+    private final Class<DetailsFragment> fragmentClass;
+    private final DetailsActivity activity;
+    private final SparseArray<DetailsFragment> fragments = new SparseArray<DetailsFragment>();
+    private Cursor cursor;
+
+    public CursorPagerAdapter(FragmentManager manager, Class<DetailsFragment> fragmentClass, Cursor cursor,
+            DetailsActivity activity) {
+        super(manager);
+        this.fragmentClass = fragmentClass;
+        this.cursor = cursor;
+        this.activity = activity;
+    }
+
+    public void swapCursor(Cursor cursor) {
+        if (this.cursor == cursor) {
+            return;
+        }
+        this.cursor = cursor;
+        notifyDataSetChanged();
+    }
+
+    /** The page's fragment while it exists, else null. */
+    public DetailsFragment getFragment(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        DetailsFragment fragment = DetailsFragment.newInstance(1, position);
+        if (cursor != null && cursor.moveToPosition(position)) {
+            fragment.onArticleChange(DataUtils.getArticleFromDatabase(activity, 0, cursor));
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        DetailsFragment fragment = (DetailsFragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return cursor == null ? 0 : cursor.getCount();
+    }
+}
