@@ -1,0 +1,69 @@
+package com.obmevex.wiiudaily;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.obmevex.wiiudaily.provider.ObmevexContract;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Test helper: the replacement server, the app's preferences pointed at it, and waiting. */
+public class ServerRule extends ExternalResource {
+
+    public ReplacementServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = ReplacementServer.start(0);
+        SharedPreferences.Editor editor = prefs().edit();
+        for (Map.Entry<String, String> setting : server.preferences().entrySet()) {
+            editor.putString(setting.getKey(), setting.getValue());
+        }
+        editor.commit();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds (fails after 15 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static int count(android.net.Uri uri, String selection, String... args) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, args, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    public static int articles(String selection, String... args) {
+        return count(ObmevexContract.Article.CONTENT_URI, selection, args);
+    }
+}
