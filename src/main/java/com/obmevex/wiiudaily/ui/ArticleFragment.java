@@ -1,6 +1,7 @@
 package com.obmevex.wiiudaily.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +35,8 @@ import unnamed.ArticleScrollListener;
  * The article list of the home screen: the stored articles of the current term, newest first,
  * with pull to refresh and the next page loaded at the end of the list.
  */
-public class ArticleFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class ArticleFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
+        AdapterView.OnItemClickListener {
 
     private static final String TAG = LogUtils.makeLogTag("ARTICLES");
     private static final int LOADER_ARTICLES = 1;
@@ -91,6 +94,7 @@ public class ArticleFragment extends Fragment implements LoaderManager.LoaderCal
         adapter = new ArticleAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ArticleScrollListener(this));
+        listView.setOnItemClickListener(this);
         progressView = (ImageView) root.findViewById(R.id.loading_progress);
         progressDrawable = new MaterialProgressDrawable(getActivity(), progressView);
         progressDrawable.setColorSchemeColors(getResources().getColor(R.color.accent));
@@ -116,6 +120,15 @@ public class ArticleFragment extends Fragment implements LoaderManager.LoaderCal
         super.onResume();
         // Read flags may have changed on another screen.
         listView.post(new ArticleRefreshRunnable(this));
+    }
+
+    /** Opens the tapped article in the article screen, which pages through this list. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(getActivity(), DetailsActivity.class);
+        intent.putExtra("selectedArticleIndex", position);
+        intent.putExtra("selectedArticle", true);
+        startActivity(intent);
     }
 
     public ListView getListView() {

@@ -14,7 +14,6 @@ import com.obmevex.wiiudaily.util.DataUtils;
  */
 public class CursorPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final Class<DetailsFragment> fragmentClass;
     private final DetailsActivity activity;
     private final SparseArray<DetailsFragment> fragments = new SparseArray<DetailsFragment>();
     private Cursor cursor;
@@ -22,7 +21,6 @@ public class CursorPagerAdapter extends FragmentStatePagerAdapter {
     public CursorPagerAdapter(FragmentManager manager, Class<DetailsFragment> fragmentClass, Cursor cursor,
             DetailsActivity activity) {
         super(manager);
-        this.fragmentClass = fragmentClass;
         this.cursor = cursor;
         this.activity = activity;
     }
@@ -35,18 +33,23 @@ public class CursorPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
-    /** The page's fragment while it exists, else null. */
+    /**
+     * The page's fragment, made for its row when the pager has not made it yet (the pager reports
+     * a selected page before its first layout); null outside the cursor.
+     */
     public DetailsFragment getFragment(int position) {
-        return fragments.get(position);
+        DetailsFragment fragment = fragments.get(position);
+        if (fragment == null && cursor != null && cursor.moveToPosition(position)) {
+            fragment = DetailsFragment.newInstance(1, position);
+            fragment.onArticleChange(DataUtils.getArticleFromDatabase(activity, 0, cursor));
+            fragments.put(position, fragment);
+        }
+        return fragment;
     }
 
     @Override
     public Fragment getItem(int position) {
-        DetailsFragment fragment = DetailsFragment.newInstance(1, position);
-        if (cursor != null && cursor.moveToPosition(position)) {
-            fragment.onArticleChange(DataUtils.getArticleFromDatabase(activity, 0, cursor));
-        }
-        return fragment;
+        return getFragment(position);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.obmevex.wiiudaily.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,12 +44,19 @@ public final class TextUtils {
         view.setTextColor(color);
     }
 
-    /** Shows text in a font at the given size (sp) and colour, as a font choice's preview. */
-    public static void setPreviewFontText(Context context, TextView view, String font, int size, int color, String text) {
+    /** The text size (sp) of a font size choice ("0" smallest .. "4" largest). */
+    public static int fontSize(String choice) {
+        int index = choice == null || !choice.matches("[0-4]") ? 2 : Integer.parseInt(choice);
+        return new int[] { 14, 16, 18, 21, 24 }[index];
+    }
+
+    /** Previews a font size choice: a sample text of at most the given lines, in font and colour. */
+    public static void setPreviewFontText(Context context, TextView view, String font, int lines, int color, String choice) {
         view.setTypeface(getFont(context, font));
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize(choice));
+        view.setMaxLines(lines);
         view.setTextColor(color);
-        view.setText(text);
+        view.setText(R.string.font_preview_sample);
     }
 
     /** Turns HTML line breaks into newlines. */

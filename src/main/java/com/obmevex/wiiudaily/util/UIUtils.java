@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.support.customtabs.CustomTabsIntent;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.obmevex.wiiudaily.MyApp;
 import com.obmevex.wiiudaily.api.GalleryObj;
+import com.obmevex.wiiudaily.ui.BaseUrlHandler;
 import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
@@ -70,7 +72,13 @@ public final class UIUtils {
 
     /** Opens a link in the in-app browser (a custom tab with a share entry), or in the browser. */
     public static void webRequest(Context context, String url, boolean inApp, int shareId) {
-        if (inApp) {
+        String site = PreferenceManager.getDefaultSharedPreferences(context).getString("obmevex_site_url", null);
+        Uri link = Uri.parse(url);
+        if (site != null && site.equals(link.getEncodedAuthority())) {
+            // The site's own links open in the app.
+            context.startActivity(new Intent(Intent.ACTION_VIEW, link, context, BaseUrlHandler.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (inApp) {
             Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
             CustomTabsIntent tab = new CustomTabsIntent.Builder()
                     .addMenuItem(context.getString(shareId), PendingIntent.getActivity(context, 0, share, PendingIntent.FLAG_IMMUTABLE))

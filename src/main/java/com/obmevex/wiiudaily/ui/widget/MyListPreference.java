@@ -45,7 +45,7 @@ public class MyListPreference extends ListPreference {
             previewView.setPadding(padding, padding, padding, padding);
             builder.setView(previewView);
             builder.setSingleChoiceItems(getEntries(), index, this);
-            previewValue = index >= 0 ? getEntries()[index].toString() : null;
+            previewValue = getValue();
             previewView.post(new ListPreferenceFontPreviewTask(this));
         } else {
             builder.setSingleChoiceItems(getEntries(), index, new ListPreferenceClickListener(this));
@@ -56,7 +56,7 @@ public class MyListPreference extends ListPreference {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which >= 0) {
-            previewValue = getEntries()[which].toString();
+            previewValue = getEntryValues()[which].toString();
             previewView.post(new ListPreferenceFontPreviewTask(this));
         } else {
             super.onClick(dialog, which);

@@ -20,6 +20,7 @@ import com.obmevex.wiiudaily.api.GalleryObj;
 import com.obmevex.wiiudaily.ui.BaseActivity;
 import com.obmevex.wiiudaily.ui.widget.MenuListView;
 import com.obmevex.wiiudaily.ui.widget.quicktooltip.MenuPopupWindow;
+import com.obmevex.wiiudaily.util.TextUtils;
 import com.obmevex.wiiudaily.util.UIUtils;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class ActiveWebTextView extends WebView implements AdapterView.OnItemClic
 
     /** Shows the body in the theme's colours and the chosen font size. */
     public void setText(boolean darkTheme, String html, int backgroundColor) {
-        String size = prefs.getString("font_size", "16");
+        int size = TextUtils.fontSize(prefs.getString("font_size", "2"));
         String css = "<style>body{margin:0;padding:" + adClearance + "px 12px 12px;font-size:" + size + "px;"
                 + "background:#" + String.format("%06X", backgroundColor & 0xFFFFFF) + ";color:"
                 + (darkTheme ? "#EEEEEE" : "#212121") + ";}a{color:" + (darkTheme ? "#90CAF9" : "#1565C0") + ";}"

@@ -1,0 +1,147 @@
+package com.obmevex.wiiudaily.ui;
+
+import static com.obmevex.wiiudaily.ServerRule.articles;
+import static com.obmevex.wiiudaily.ServerRule.prefs;
+import static com.obmevex.wiiudaily.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obmevex.wiiudaily.R;
+import com.obmevex.wiiudaily.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailsActivityTest {
+
+    @Rule
+    public ServerRule site = new ServerRule();
+
+    private DetailsActivity details;
+
+    /** Starts the home screen, waits for the list and taps the row; returns the started intent. */
+    private Intent tapRow(int row) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> prefs().getBoolean("first_run_complete", false)
+                && ((ListView) home.get().findViewById(android.R.id.list)).getAdapter().getCount() == 5);
+        ListView list = (ListView) home.get().findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(row), row, row);
+        return Shadows.shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    private DetailsFragment shown() {
+        return DetailsActivity.getPagerAdapter(details).getFragment(details.mPager.getCurrentItem());
+    }
+
+    private boolean loaded() {
+        DetailsFragment fragment = shown();
+        return fragment != null && fragment.getView() != null
+                && fragment.getView().findViewById(R.id.details_loading).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void tappingAnArticleOpensItAndMarksItRead() {
+        Intent intent = tapRow(1);
+        details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor(this::loaded);
+        assertEquals("Puzzle adventure review", shown().getPostObject().postTitle);
+        assertEquals("All News", details.getSupportActionBar().getTitle());
+        waitFor(() -> articles("article_is_read = 1 AND article_post_title = ?", "Puzzle adventure review") == 1);
+    }
+
+    @Test
+    public void swipingShowsTheNeighbouringArticleAndMarksItRead() {
+        details = Robolectric.buildActivity(DetailsActivity.class, tapRow(1)).setup().get();
+        waitFor(this::loaded);
+        details.mPager.setCurrentItem(2);
+        waitFor(this::loaded);
+        assertEquals("Holiday sale starts", shown().getPostObject().postTitle);
+        waitFor(() -> articles("article_is_read = 1 AND article_post_title = ?", "Holiday sale starts") == 1);
+    }
+
+    private String body() {
+        return Shadows.shadowOf(shown().mWebView).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void theBodyShowsTitleAuthorDateTextImagesGalleryAndVideo() {
+        details = Robolectric.buildActivity(DetailsActivity.class, tapRow(3)).setup().get();
+        waitFor(() -> loaded() && body().contains("thumbs"));
+        String body = body();
+        assertTrue(body.contains("Racing game review"));
+        assertTrue(body.contains("Ben Critic - Dec 3, 2026"));
+        assertTrue(body.contains("publisher page"));
+        assertTrue(body.contains("/images/racing.png"));
+        // The Vimeo embed is shown by the thumbnail the video service gives.
+        assertTrue(body.contains("/images/vimeo-76979871.png"));
+        assertTrue(body.contains("Track two"));
+        assertEquals(2, shown().mWebView.galleries.get(0).size());
+    }
+
+    @Test
+    public void shareOffersTheArticleAndFavouriteIsStored() {
+        details = Robolectric.buildActivity(DetailsActivity.class, tapRow(0)).setup().get();
+        waitFor(this::loaded);
+        Shadows.shadowOf(details).clickMenuItem(R.id.menu_share);
+        Intent chooser = Shadows.shadowOf(details).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Online service maintenance"));
+        Shadows.shadowOf(details).clickMenuItem(R.id.menu_fav);
+        waitFor(() -> articles("article_is_favorite = 1 AND article_post_title = ?", "Online service maintenance") == 1);
+    }
+
+    @Test
+    public void aSiteLinkOpensItsArticleInTheApp() {
+        String link = "http://" + site.server.site() + "/2026/12/holiday-sale/";
+        com.obmevex.wiiudaily.util.UIUtils.webRequest(org.robolectric.RuntimeEnvironment.getApplication(), link, true, R.string.menu_share);
+        Intent open = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseUrlHandler.class.getName(), open.getComponent().getClassName());
+        BaseUrlHandler handler = Robolectric.buildActivity(BaseUrlHandler.class, open).setup().get();
+        waitFor(handler::isFinishing);
+        Intent article = Shadows.shadowOf(handler).getNextStartedActivity();
+        details = Robolectric.buildActivity(DetailsActivity.class, article).setup().get();
+        DetailsFragment fragment = (DetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("Holiday sale starts", fragment.getPostObject().postTitle);
+    }
+
+    @Test
+    public void anArticleIdOpensThatArticle() {
+        Intent byId = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://" + site.server.site() + "/?p=104"));
+        BaseUrlHandler handler = Robolectric.buildActivity(BaseUrlHandler.class, byId).setup().get();
+        waitFor(handler::isFinishing);
+        Intent article = Shadows.shadowOf(handler).getNextStartedActivity();
+        assertEquals("104", article.getStringExtra("post_id"));
+        assertTrue(article.getBooleanExtra("internal", false));
+    }
+
+    @Test
+    public void otherLinksGoToTheInAppBrowser() {
+        com.obmevex.wiiudaily.util.UIUtils.webRequest(org.robolectric.RuntimeEnvironment.getApplication(),
+                "http://www.example.org/status", true, R.string.menu_share);
+        Intent open = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    @Test
+    public void theChosenFontSizeAndTheArticleAdsApply() {
+        Intent intent = tapRow(2);
+        prefs().edit().putString("font_size", "4").commit();
+        details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor(this::loaded);
+        assertTrue(body().contains("font-size:24px"));
+        details.loadAds();
+        android.view.ViewGroup top = (android.view.ViewGroup) details.findViewById(R.id.top_ad_frame_dtl);
+        assertEquals("/local/article_top", ((com.google.android.gms.ads.AdView) top.getChildAt(0)).getAdUnitId());
+    }
+}
