@@ -39,14 +39,14 @@ public class ServerRule extends ExternalResource {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until the condition holds (fails after 15 s). */
+    /** Runs the main looper, its clock moving on, until the condition holds (fails after 15 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -65,5 +65,15 @@ public class ServerRule extends ExternalResource {
 
     public static int articles(String selection, String... args) {
         return count(ObmevexContract.Article.CONTENT_URI, selection, args);
+    }
+
+    /** Signs "reader" in on the replacement's Disqus page, as its browser would, and hands the code to the app. */
+    public void signInToDisqus(android.content.Context context) throws java.io.IOException {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL("http://" + server.site()
+                + "/disqus/api/oauth/2.0/authorize/?client_id=local-disqus-public-key&redirect_uri=http://app/cb&username=reader")
+                .openConnection();
+        page.setInstanceFollowRedirects(false);
+        String location = page.getHeaderField("Location");
+        new com.obmevex.wiiudaily.api.ClientSynchronous(context).getDisqusToken(context, location.substring(location.indexOf("code=") + 5));
     }
 }

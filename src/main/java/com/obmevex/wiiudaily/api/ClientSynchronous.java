@@ -170,7 +170,7 @@ public final class ClientSynchronous implements ErrorHandler {
      * Synchronous call to send a vote on a Disqus comment and store the updated counts.
      */
     public final boolean sendCommentVote(final Context context, String commentId, String vote,
-                                    String accessToken, String apiPublicKey) {
+                                    String apiPublicKey, String accessToken) {
         try {
             SynchronousApi api = createApi(context, PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_posts_url", "https://disqus.com/api/3.0/posts"), false);
 
@@ -218,9 +218,9 @@ public final class ClientSynchronous implements ErrorHandler {
     /**
      * Synchronous call to post a new Disqus comment and store it in the database.
      */
-    public final CommentObj sendNewDisqusComment(final Context context, String postId, String threadId,
-                                      String message, String parent,
-                                      String accessToken, String apiPublicKey) {
+    public final CommentObj sendNewDisqusComment(final Context context, String postId, String message,
+                                      String parent, String threadId,
+                                      String apiPublicKey, String accessToken) {
         try {
             SynchronousApi api = createApi(context, PreferenceManager.getDefaultSharedPreferences(context).getString("disqus_posts_url", "https://disqus.com/api/3.0/posts"), false);
             DisqusNewCommentResponse resp = api.sendNewDisqusComment(threadId, message, parent,

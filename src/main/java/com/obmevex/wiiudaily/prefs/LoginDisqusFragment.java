@@ -115,7 +115,7 @@ public class LoginDisqusFragment extends Fragment {
             final String domain = "http://" + plugin_path + site_path.replaceAll("/$", "");
 
             final StringBuilder query = new StringBuilder();
-            query.append("https://disqus.com/api/oauth/2.0/authorize/?client_id=");
+            query.append(prefs.getString("disqus_oauth_url", "https://disqus.com/api/oauth/2.0")).append("/authorize/?client_id=");
             query.append(prefs.getString("disqus_app_api_key", null));
             query.append("&scope=read,write&response_type=code&redirect_uri=");
             query.append(domain);

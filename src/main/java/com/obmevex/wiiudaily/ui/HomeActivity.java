@@ -117,8 +117,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             String refreshToken = disqusSp.getString("disqus_refresh_token", null);
             String secretKey = sp.getString("disqus_app_api_key", null);
             String applicationKey = sp.getString("disqus_app_api_secret", null);
-            clientAsynchronous.getDisqusTokenRefresh(this, new String[] { "refresh_token", applicationKey, secretKey, String.valueOf(refreshToken) +
-                    "1" });
+            clientAsynchronous.getDisqusTokenRefresh(this, new String[] { "refresh_token", applicationKey, secretKey, String.valueOf(refreshToken) });
         }
     }
 

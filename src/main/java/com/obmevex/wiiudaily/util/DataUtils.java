@@ -117,6 +117,14 @@ public final class DataUtils {
                 null, "post_id = ?", new String[] { postId }, "created_at ASC");
         List<CommentObj> top = new ArrayList<CommentObj>();
         Map<String, CommentObj> byId = new HashMap<String, CommentObj>();
+        // Every comment of a post is in the post's Disqus thread.
+        String thread = null;
+        Cursor article = context.getContentResolver().query(ObmevexContract.Article.CONTENT_URI,
+                new String[] { "article_disqus_id" }, "article_id = ?", new String[] { postId }, null);
+        if (article != null) {
+            thread = article.moveToFirst() ? article.getString(0) : null;
+            article.close();
+        }
         List<CommentObj> all = new ArrayList<CommentObj>();
         if (query == null) {
             return top;
@@ -137,6 +145,7 @@ public final class DataUtils {
                 comment.dislikes = query.getInt(query.getColumnIndex("dislikes"));
                 comment.userScore = query.getInt(query.getColumnIndex("userScore"));
                 comment.postId = postId;
+                comment.thread = thread;
                 byId.put(comment.getId(), comment);
                 all.add(comment);
             }
