@@ -46,6 +46,7 @@ import unnamed.ActionBarDrawableCallback;
 import unnamed.ActivityClickListener;
 import unnamed.ActivityFinishListener;
 import unnamed.DialogDismissListener;
+import unnamed.DialogLauncherListener;
 import unnamed.DrawerAnalyticsListener;
 import unnamed.DrawerAnimatorListener;
 import unnamed.DrawerInvalidateListener;
@@ -55,6 +56,7 @@ import unnamed.MarkAllReadDialogListener;
 import unnamed.NavDrawerOpenListener;
 import unnamed.NavDrawerToggleListener;
 import unnamed.NoOpDialogClickListener;
+import unnamed.PreferencesLauncherListener;
 import unnamed.RefreshStartRunnable;
 
 /**
@@ -215,6 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             cursor.close();
         }
         LayoutInflater inflater = getLayoutInflater();
+        createAccountItems(inflater);
         int selected = getSelectedNavDrawerItem();
         for (DrawerItem item : items) {
             TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, list, false);
@@ -222,6 +225,33 @@ public abstract class BaseActivity extends AppCompatActivity {
             row.setTextColor(item.position == selected ? mAccentColor : Color.BLACK);
             row.setOnClickListener(new DrawerItemClickListener(this, item.position, item));
             list.addView(row);
+        }
+    }
+
+    /** The drawer's accounts: who is signed in to Disqus and WordPress, each row asking to sign out. */
+    private void createAccountItems(LayoutInflater inflater) {
+        ViewGroup accounts = (ViewGroup) findViewById(R.id.navdrawer_accounts);
+        accounts.removeAllViews();
+        String disqusUser = getSharedPreferences("com.obmevex.wiiudaily_disqus_preferences", MODE_PRIVATE)
+                .getString("disqus_username", null);
+        SharedPreferences wordpress = getSharedPreferences("com.obmevex.wiiudaily_wordpress_preferences", MODE_PRIVATE);
+        String wordpressUser = wordpress.getString("wp_name", null);
+        if (disqusUser != null) {
+            TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
+            row.setText(getString(R.string.navdrawer_sign_out, "Disqus", disqusUser));
+            row.setOnClickListener(new PreferencesLauncherListener(this));
+            accounts.addView(row);
+        }
+        if (wordpressUser != null) {
+            TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
+            row.setText(getString(R.string.navdrawer_sign_out, "WordPress", wordpressUser));
+            row.setOnClickListener(new DialogLauncherListener(this, wordpress.getBoolean("wp_logged_in", false)));
+            accounts.addView(row);
+        }
+        if (accounts.getChildCount() == 0) {
+            TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
+            row.setText(R.string.navdrawer_not_signed_in);
+            accounts.addView(row);
         }
     }
 

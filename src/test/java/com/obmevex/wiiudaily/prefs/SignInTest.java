@@ -1,0 +1,163 @@
+package com.obmevex.wiiudaily.prefs;
+
+import static com.obmevex.wiiudaily.ServerRule.prefs;
+import static com.obmevex.wiiudaily.ServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.obmevex.wiiudaily.R;
+import com.obmevex.wiiudaily.ServerRule;
+import com.obmevex.wiiudaily.ui.HomeActivity;
+import com.obmevex.wiiudaily.util.DateTimeUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Rule
+    public ServerRule site = new ServerRule();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private SharedPreferences disqus() {
+        return app.getSharedPreferences("com.obmevex.wiiudaily_disqus_preferences", Context.MODE_PRIVATE);
+    }
+
+    private SharedPreferences wordpress() {
+        return app.getSharedPreferences("com.obmevex.wiiudaily_wordpress_preferences", Context.MODE_PRIVATE);
+    }
+
+    /** The first start stores the site's settings (the Disqus keys among them). */
+    private void firstStart() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> prefs().getBoolean("first_run_complete", false));
+    }
+
+    @Test
+    public void disqusSignInStoresTheTokenAndUser() throws Exception {
+        firstStart();
+        LoginWindow window = Robolectric.buildActivity(LoginWindow.class).setup().get();
+        WebView page = (WebView) window.findViewById(R.id.disqus_webview);
+        String authorize = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(authorize.startsWith(prefs().getString("disqus_oauth_url", null) + "/authorize/"));
+        // The user signs in on the page; the browser is sent on to the app's address with a code.
+        HttpURLConnection signIn = (HttpURLConnection) new URL(authorize + "&username=reader").openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, signIn.getHeaderField("Location"), null);
+        waitFor(window::isFinishing);
+        assertEquals("reader", disqus().getString("disqus_username", null));
+        assertTrue(DateTimeUtils.isTokenValid(disqus().getLong("disqus_expire_date", -1)));
+        assertEquals("Disqus", disqus().getString("disqus_login_type", null));
+    }
+
+    @Test
+    public void aTokenNearItsExpiryIsRefreshedAtStart() throws Exception {
+        firstStart();
+        site.signInToDisqus(app);
+        String token = disqus().getString("disqus_access_token", null);
+        disqus().edit().putLong("disqus_expire_date", System.currentTimeMillis() + 2 * 24 * 3600 * 1000L).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> !token.equals(disqus().getString("disqus_access_token", token)));
+        assertFalse(DateTimeUtils.isTokenExpiring(disqus().getLong("disqus_expire_date", -1), 7));
+    }
+
+    private LoginWordPressFragment wordPressWindow(LoginWindow[] window) {
+        firstStart();
+        prefs().edit().putInt("disqus_enabled", 0).commit();
+        window[0] = Robolectric.buildActivity(LoginWindow.class).setup().get();
+        return (LoginWordPressFragment) window[0].getSupportFragmentManager().findFragmentById(R.id.login_container);
+    }
+
+    @Test
+    public void aWordPressUserSignsInAndTheSessionCookieIsKept() {
+        LoginWindow[] window = new LoginWindow[1];
+        View form = wordPressWindow(window).getView();
+        ((EditText) form.findViewById(R.id.wp_username)).setText("reader");
+        ((EditText) form.findViewById(R.id.wp_password)).setText("secret");
+        ((CheckBox) form.findViewById(R.id.wp_remember)).setChecked(true);
+        form.findViewById(R.id.wp_login_button).performClick();
+        waitFor(window[0]::isFinishing);
+        assertEquals("Rita Reader", wordpress().getString("wp_name", null));
+        assertTrue(wordpress().getBoolean("wp_logged_in", false));
+        assertEquals("reader", wordpress().getString("wp_username", null));
+        // A new store, as after a restart, still has the site's session cookie.
+        assertFalse(new PersistentCookieStore(app).getCookies().isEmpty());
+    }
+
+    @Test
+    public void aGuestGivesANameAndAValidEmail() {
+        LoginWindow[] window = new LoginWindow[1];
+        View form = wordPressWindow(window).getView();
+        form.findViewById(R.id.wp_show_signup).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.wp_guest_fields).getVisibility());
+        ((EditText) form.findViewById(R.id.wp_name)).setText("Gus");
+        ((EditText) form.findViewById(R.id.wp_email)).setText("not-an-email");
+        form.findViewById(R.id.wp_guest_button).performClick();
+        assertEquals("Please provide a valid email address!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.wp_email)).setText("gus@example.org");
+        form.findViewById(R.id.wp_guest_button).performClick();
+        assertEquals("gus@example.org", wordpress().getString("wp_email", null));
+        assertTrue(window[0].isFinishing());
+    }
+
+    @Test
+    public void theSignInLinkGoesBackToTheUserFields() {
+        LoginWindow[] window = new LoginWindow[1];
+        View form = wordPressWindow(window).getView();
+        form.findViewById(R.id.wp_show_signup).performClick();
+        form.findViewById(R.id.wp_show_login).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.wp_login_fields).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.wp_guest_fields).getVisibility());
+        window[0].findViewById(R.id.login_back).performClick();
+        assertTrue(window[0].isFinishing());
+    }
+
+    @Test
+    public void signingOutOfDisqusClearsTheStoredSignIn() throws Exception {
+        firstStart();
+        site.signInToDisqus(app);
+        Intent question = new Intent(app, DialogFragmentLauncherActivity.class).putExtra("type", 1).putExtra("service", 4);
+        DialogFragmentLauncherActivity launcher = Robolectric.buildActivity(DialogFragmentLauncherActivity.class, question).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(launcher::isFinishing);
+        assertNull(disqus().getString("disqus_access_token", null));
+        assertNull(disqus().getString("disqus_user_id", null));
+    }
+
+    @Test
+    public void tokenChecksCountFromNow() {
+        long now = System.currentTimeMillis();
+        long day = 24 * 3600 * 1000L;
+        assertTrue(DateTimeUtils.isTokenExpiring(now + 6 * day, 7));
+        assertFalse(DateTimeUtils.isTokenExpiring(now + 8 * day, 7));
+        assertFalse(DateTimeUtils.isTokenExpiring(-1, 7));
+        assertTrue(DateTimeUtils.isTokenValid(now + day));
+        assertFalse(DateTimeUtils.isTokenValid(now - day));
+        assertNotEquals(LoginWordPressFragment.isValidEmail("a@b"), LoginWordPressFragment.isValidEmail("a@b.org"));
+    }
+}
