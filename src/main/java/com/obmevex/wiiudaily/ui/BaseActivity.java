@@ -401,6 +401,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .show();
             return true;
         }
+        if (item.getItemId() == R.id.menu_search) {
+            return onSearchRequested();
+        }
         if (item.getItemId() == R.id.menu_refresh && this instanceof android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) {
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) this).onRefresh();
             return true;
