@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 
+import com.obmevex.wiiudaily.util.postmortem.PostMortemReportExceptionHandler;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -30,6 +31,8 @@ public class MyApp extends Application {
         super.onCreate();
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         GoogleAnalytics.getInstance(this).setDryRun(debug);
+        Thread.setDefaultUncaughtExceptionHandler(
+                new PostMortemReportExceptionHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
     }
 
     private synchronized Tracker getGlobalTracker() {

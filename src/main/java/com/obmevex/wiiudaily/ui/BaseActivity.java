@@ -31,6 +31,7 @@ import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.api.ClientAsynchronous;
 import com.obmevex.wiiudaily.api.ClientSynchronous;
 import com.obmevex.wiiudaily.api.PostObj;
+import com.obmevex.wiiudaily.prefs.SettingsActivity;
 import com.obmevex.wiiudaily.provider.ObmevexContract;
 import com.obmevex.wiiudaily.ui.drawer.DrawerItem;
 import com.obmevex.wiiudaily.ui.widget.DrawShadowFrameLayout;
@@ -66,8 +67,9 @@ import unnamed.RefreshStartRunnable;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    /** Drawer rows before the article lists are the screens' entries. */
+    /** Drawer rows before the article lists are the screens' entries: the settings first. */
     public static final int FIRST_LIST_ITEM = 3;
+    public static final int NAVDRAWER_SETTINGS = 0;
 
     public static boolean resetMainTheme;
     public static boolean resetDetailsTheme;
@@ -204,13 +206,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         list.removeAllViews();
         List<DrawerItem> items = new ArrayList<DrawerItem>();
+        items.add(new DrawerItem(NAVDRAWER_SETTINGS, null, getString(R.string.settings)));
         items.add(new DrawerItem(FIRST_LIST_ITEM, "0", "All " + mContentType));
         items.add(new DrawerItem(FIRST_LIST_ITEM + 1, "1000", getString(R.string.navdrawer_featured)));
         items.add(new DrawerItem(FIRST_LIST_ITEM + 2, "2000", getString(R.string.navdrawer_favorites)));
         Cursor cursor = getContentResolver().query(ObmevexContract.Group.CONTENT_URI, null, null, null, "group_name");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                items.add(new DrawerItem(FIRST_LIST_ITEM + items.size(),
+                items.add(new DrawerItem(FIRST_LIST_ITEM + items.size() - 1,
                         cursor.getString(cursor.getColumnIndex("group_id")),
                         cursor.getString(cursor.getColumnIndex("group_name"))));
             }
@@ -280,7 +283,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Opens the screen of a drawer entry (the settings). */
     public static void goToNavDrawerItem(BaseActivity activity, int position) {
+        if (position == NAVDRAWER_SETTINGS) {
+            activity.startActivity(new android.content.Intent(activity, SettingsActivity.class));
+        }
     }
 
     /** A tap on the toolbar takes the article list back to its top. */

@@ -78,7 +78,8 @@ public class IabHelper implements ServiceConnection {
         service = IInAppBillingService.Stub.asInterface(binder);
         int response;
         try {
-            response = service.isBillingSupported(API_VERSION, context.getPackageName(), ITEM_TYPE_SUBS);
+            response = service == null ? BILLING_RESPONSE_RESULT_ERROR
+                    : service.isBillingSupported(API_VERSION, context.getPackageName(), ITEM_TYPE_SUBS);
         } catch (RemoteException e) {
             response = IABHELPER_ERROR_BASE;
         }

@@ -5,18 +5,48 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.obmevex.wiiudaily.R;
+import com.obmevex.wiiudaily.util.FileSlurp;
 import com.obmevex.wiiudaily.util.Version;
 
-/**
- * The debug report: what is known about the device and the app, sent by e-mail to the author.
- */
-public final class PostMortemReportExceptionHandler {
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 
-    private PostMortemReportExceptionHandler() { }
+/**
+ * Keeps a report of each crash (installed by MyApp for uncaught exceptions) for the debug report,
+ * which is sent by e-mail to the author.
+ */
+public final class PostMortemReportExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    private static final String REPORT_FILE = "crash_reports.txt";
+    private final Context context;
+    private final Thread.UncaughtExceptionHandler previous;
+
+    public PostMortemReportExceptionHandler(Context context, Thread.UncaughtExceptionHandler previous) {
+        this.context = context.getApplicationContext();
+        this.previous = previous;
+    }
+
+    /** Saves the crash to the reports, then lets the previous handler end the app. */
+    @Override
+    public void uncaughtException(Thread thread, Throwable error) {
+        try (PrintWriter out = new PrintWriter(new FileWriter(new File(context.getFilesDir(), REPORT_FILE), true))) {
+            out.println("---- " + new java.util.Date() + " on " + thread.getName());
+            error.printStackTrace(out);
+        } catch (IOException e) {
+            // The report is lost; the crash goes on to the previous handler.
+        }
+        if (previous != null) {
+            previous.uncaughtException(thread, error);
+        }
+    }
 
     public static String getReportForManualEmail(Context context) {
+        File reports = new File(context.getFilesDir(), REPORT_FILE);
         return "Device: " + Build.DEVICE + " / " + Build.PRODUCT + "\nLocale: "
-                + context.getResources().getConfiguration().locale + "\n" + Version.longVersionInfo(context);
+                + context.getResources().getConfiguration().locale + "\n" + Version.longVersionInfo(context)
+                + "\nCrash reports:\n" + (reports.exists() ? FileSlurp.slurp(reports.getPath()) : "none\n");
     }
 
     /** Opens an e-mail to the author with the report as its text. */
