@@ -45,6 +45,14 @@ public class AppStart {
                 editor.putString(setting.getKey(), setting.getValue());
             }
             editor.commit();
+            // The store's billing service, for the subscription check at start: the replacement's products, unpaid.
+            Map<String, String> prices = new java.util.HashMap<>();
+            prices.put("local.sub.monthly", "$1.99");
+            prices.put("local.sub.annual", "$14.99");
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                    new android.content.ComponentName("com.android.vending", "StoreBillingStandIn"),
+                    new com.android.vending.billing.StoreBillingStandIn(prices));
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

@@ -22,6 +22,11 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Picasso keeps one instance per process with the context it was first given; each test
+        // has a new application, so the instance of an earlier test is dropped.
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         server = ReplacementServer.start(0);
         SharedPreferences.Editor editor = prefs().edit();
         for (Map.Entry<String, String> setting : server.preferences().entrySet()) {
@@ -32,7 +37,11 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
+        try {
+            server.stop();
+        } catch (IllegalStateException stoppedByTheTest) {
+            // A test that takes the site away has stopped it already.
+        }
     }
 
     public static SharedPreferences prefs() {
@@ -75,5 +84,17 @@ public class ServerRule extends ExternalResource {
         page.setInstanceFollowRedirects(false);
         String location = page.getHeaderField("Location");
         new com.obmevex.wiiudaily.api.ClientSynchronous(context).getDisqusToken(context, location.substring(location.indexOf("code=") + 5));
+    }
+
+    /** Registers the store's billing stand-in for binding, with the replacement's products, as the host would. */
+    public static com.android.vending.billing.StoreBillingStandIn billing() {
+        Map<String, String> prices = new java.util.HashMap<>();
+        prices.put("local.sub.monthly", "$1.99");
+        prices.put("local.sub.annual", "$14.99");
+        com.android.vending.billing.StoreBillingStandIn store = new com.android.vending.billing.StoreBillingStandIn(prices);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new android.content.ComponentName("com.android.vending", "StoreBillingStandIn"), store);
+        return store;
     }
 }

@@ -35,6 +35,7 @@ import com.obmevex.wiiudaily.prefs.SettingsActivity;
 import com.obmevex.wiiudaily.provider.ObmevexContract;
 import com.obmevex.wiiudaily.ui.drawer.DrawerItem;
 import com.obmevex.wiiudaily.ui.widget.DrawShadowFrameLayout;
+import com.obmevex.wiiudaily.ui.widget.InAppBillingHelper;
 import com.obmevex.wiiudaily.ui.widget.ScrimInsetsFrameLayout;
 import com.obmevex.wiiudaily.util.ColorUtils;
 import com.obmevex.wiiudaily.util.UIUtils;
@@ -418,10 +419,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** Runs when the screen becomes visible again: the drawer shows the groups stored meanwhile. */
+    /**
+     * Runs when the screen becomes visible: the drawer shows the groups stored meanwhile, and once
+     * the site's settings (billing key and products) are stored, the subscription is checked.
+     */
     protected void handleStart() {
         inOnSavedState = false;
         createNavDrawerItems();
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_run_complete", false)) {
+            InAppBillingHelper.getInstance(this);
+        }
     }
 
     @Override

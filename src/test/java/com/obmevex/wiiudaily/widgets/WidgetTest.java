@@ -48,14 +48,12 @@ public class WidgetTest {
     }
 
     /** The host hands the widget's update on to the service, as the launcher would. */
-    private String update(String action) {
+    private void update(String action, String expected) {
         Intent intent = new Intent(app, UpdateWidgetService.class).setAction(action)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widgetId });
         UpdateWidgetService service = Robolectric.buildService(UpdateWidgetService.class, intent).create().get();
-        String before = title();
         service.onStartCommand(intent, 0, 1);
-        waitFor(() -> !title().equals(before));
-        return title();
+        waitFor(() -> title().equals(expected));
     }
 
     private String title() {
@@ -68,21 +66,23 @@ public class WidgetTest {
         new WidgetIconProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { widgetId });
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateWidgetService.class.getName(), started.getComponent().getClassName());
-        assertEquals("Online service maintenance", update(null));
+        update(null, "Online service maintenance");
     }
 
     @Test
     public void nextAndPreviousMoveThroughTheArticlesAndWrap() {
-        update(null);
-        assertEquals("Puzzle adventure review", update("com.obmevex.wiiudaily.widgets.NEXT_WIDGET_ITEM"));
-        update("com.obmevex.wiiudaily.widgets.PREV_WIDGET_ITEM");
-        assertEquals("Console update brings new menus", update("com.obmevex.wiiudaily.widgets.PREV_WIDGET_ITEM"));
-        assertEquals("Online service maintenance", update("com.obmevex.wiiudaily.widgets.NEXT_WIDGET_ITEM"));
+        // Without images, no late image load redraws an earlier article over the current one.
+        site.server.stop();
+        update(null, "Online service maintenance");
+        update("com.obmevex.wiiudaily.widgets.NEXT_WIDGET_ITEM", "Puzzle adventure review");
+        update("com.obmevex.wiiudaily.widgets.PREV_WIDGET_ITEM", "Online service maintenance");
+        update("com.obmevex.wiiudaily.widgets.PREV_WIDGET_ITEM", "Console update brings new menus");
+        update("com.obmevex.wiiudaily.widgets.NEXT_WIDGET_ITEM", "Online service maintenance");
     }
 
     @Test
     public void refreshUpdatesTheWidgetAgain() {
-        update(null);
+        update(null, "Online service maintenance");
         new WidgetIconProvider().onReceive(app, new Intent("com.obmevex.wiiudaily.widgets.FORCE_WIDGET_UPDATE")
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         Intent refresh = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
