@@ -177,4 +177,17 @@ public class CommentsTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(details.getString(R.string.login_not), message.getText().toString());
     }
+
+    @Test
+    public void anImageLinkInACommentOpensTheImageAndOtherLinksTheBrowser() {
+        openComments(true);
+        com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView message =
+                (com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView) comments().getChildAt(0).findViewById(R.id.comment_message);
+        String image = "http://" + site.server.site() + "/images/update.png";
+        com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView.getLinkClickListener(message).onClick(image);
+        Intent viewer = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals("image/*", ((Intent) viewer.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView.getLinkClickListener(message).onClick("http://www.example.org/");
+        assertEquals("http://www.example.org/", Shadows.shadowOf(details).getNextStartedActivity().getDataString());
+    }
 }

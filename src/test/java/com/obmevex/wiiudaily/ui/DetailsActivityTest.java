@@ -144,4 +144,17 @@ public class DetailsActivityTest {
         android.view.ViewGroup top = (android.view.ViewGroup) details.findViewById(R.id.top_ad_frame_dtl);
         assertEquals("/local/article_top", ((com.google.android.gms.ads.AdView) top.getChildAt(0)).getAdUnitId());
     }
+
+    @Test
+    public void aLongPressedLinkOffersItsMenu() {
+        details = Robolectric.buildActivity(DetailsActivity.class, tapRow(0)).setup().get();
+        waitFor(this::loaded);
+        com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveWebTextView.setLongPressedUrl(shown().mWebView, "http://www.example.org/status");
+        android.widget.PopupWindow menu = Shadows.shadowOf(details.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = (android.widget.ListView) menu.getContentView();
+        assertEquals(3, items.getAdapter().getCount());
+        items.performItemClick(null, 1, items.getAdapter().getItemId(1));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) details.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.example.org/status", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
