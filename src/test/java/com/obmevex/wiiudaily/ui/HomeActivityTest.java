@@ -125,6 +125,27 @@ public class HomeActivityTest {
         assertEquals(post.postTitle, title(0));
     }
 
+    /** The hits the analytics tracker has stored for sending. */
+    private static String hits(android.content.Context context) {
+        StringBuilder hits = new StringBuilder();
+        android.database.sqlite.SQLiteDatabase store = context.openOrCreateDatabase("google_analytics_v4.db", 0, null);
+        android.database.Cursor cursor = store.rawQuery("SELECT hit_string FROM hits2", null);
+        while (cursor.moveToNext()) {
+            hits.append(cursor.getString(0)).append('\n');
+        }
+        cursor.close();
+        store.close();
+        return hits.toString();
+    }
+
+    @Test
+    public void leavingTheAppSendsItsAnalyticsEventToTheTracker() {
+        HomeActivity home = start();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        waitFor(() -> hits(home).contains("ea=Close") && hits(home).contains("el=Leave%20app"));
+    }
+
     @Test
     public void adsLoadIntoTheirFramesWhenTheSettingsEnableThem() {
         HomeActivity home = start();
