@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
-import server.ReplacementServer;
+import com.obmevex.wiiudaily.ServerRule;
 
 /**
  * The start command (the host's part, not a test of the normal run): starts the replacement
@@ -35,59 +35,46 @@ import server.ReplacementServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The replacement server, with the app's address preferences pointed at it. */
+    @Rule
+    public ServerRule site = new ServerRule();
+
     @Test
     public void start() throws Exception {
-        ReplacementServer server = ReplacementServer.start(0);
-        try {
-            android.content.SharedPreferences.Editor editor =
-                    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-            for (Map.Entry<String, String> setting : server.preferences().entrySet()) {
-                editor.putString(setting.getKey(), setting.getValue());
-            }
-            editor.commit();
-            // The store's billing service, for the subscription check at start: the replacement's products, unpaid.
-            Map<String, String> prices = new java.util.HashMap<>();
-            prices.put("local.sub.monthly", "$1.99");
-            prices.put("local.sub.annual", "$14.99");
-            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                    new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                    new android.content.ComponentName("com.android.vending", "StoreBillingStandIn"),
-                    new com.android.vending.billing.StoreBillingStandIn(prices));
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcherClass).setup();
-            long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end && !loaded(controller.get())) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-            Activity activity = controller.get();
-            System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-            ListView list = (ListView) activity.findViewById(android.R.id.list);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                System.out.println("  " + text(row, com.obmevex.wiiudaily.R.id.article_title) + " | "
-                        + text(row, com.obmevex.wiiudaily.R.id.article_date) + " | "
-                        + text(row, com.obmevex.wiiudaily.R.id.article_author));
-            }
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/start.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: " + png.getAbsolutePath());
-        } finally {
-            server.stop();
+        // The store's billing service, for the subscription check at start: the replacement's products, unpaid.
+        ServerRule.billing();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcherClass).setup();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !loaded(controller.get())) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
         }
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Activity activity = controller.get();
+        System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            System.out.println("  " + text(row, com.obmevex.wiiudaily.R.id.article_title) + " | "
+                    + text(row, com.obmevex.wiiudaily.R.id.article_date) + " | "
+                    + text(row, com.obmevex.wiiudaily.R.id.article_author));
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
     private static boolean loaded(Activity activity) {

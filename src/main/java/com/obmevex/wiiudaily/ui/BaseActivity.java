@@ -147,9 +147,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         mContentType = sp.getString("content_type", "News");
-        Configuration configuration = getResources().getConfiguration();
-        isTablet = configuration.smallestScreenWidthDp >= 600;
-        isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        isTablet = UIUtils.isTablet(this);
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         mDarkTheme = sp.getBoolean("dark_theme", false);
         mWhiteIcons = sp.getInt("obmevex_icon_color_pref", 1) == 1 || mDarkTheme;
         super.onCreate(savedInstanceState);
@@ -241,22 +240,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         SharedPreferences wordpress = getSharedPreferences("com.obmevex.wiiudaily_wordpress_preferences", MODE_PRIVATE);
         String wordpressUser = wordpress.getString("wp_name", null);
         if (disqusUser != null) {
-            TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
-            row.setText(getString(R.string.navdrawer_sign_out, "Disqus", disqusUser));
-            row.setOnClickListener(new PreferencesLauncherListener(this));
-            accounts.addView(row);
+            addAccountRow(inflater, accounts, getString(R.string.navdrawer_sign_out, "Disqus", disqusUser),
+                    new PreferencesLauncherListener(this));
         }
         if (wordpressUser != null) {
-            TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
-            row.setText(getString(R.string.navdrawer_sign_out, "WordPress", wordpressUser));
-            row.setOnClickListener(new DialogLauncherListener(this, wordpress.getBoolean("wp_logged_in", false)));
-            accounts.addView(row);
+            addAccountRow(inflater, accounts, getString(R.string.navdrawer_sign_out, "WordPress", wordpressUser),
+                    new DialogLauncherListener(this, wordpress.getBoolean("wp_logged_in", false)));
         }
         if (accounts.getChildCount() == 0) {
-            TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
-            row.setText(R.string.navdrawer_not_signed_in);
-            accounts.addView(row);
+            addAccountRow(inflater, accounts, getString(R.string.navdrawer_not_signed_in), null);
         }
+    }
+
+    private static void addAccountRow(LayoutInflater inflater, ViewGroup accounts, String text, View.OnClickListener listener) {
+        TextView row = (TextView) inflater.inflate(R.layout.navdrawer_item, accounts, false);
+        row.setText(text);
+        if (listener != null) {
+            row.setOnClickListener(listener);
+        }
+        accounts.addView(row);
     }
 
     protected int getSelectedNavDrawerItem() {

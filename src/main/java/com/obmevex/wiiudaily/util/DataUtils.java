@@ -69,6 +69,13 @@ public final class DataUtils {
         }
     }
 
+    /** Sets one column of the articles the selection picks; returns how many changed. */
+    static int updateArticles(Context context, String column, int value, String selection, String... args) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        return context.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values, selection, args);
+    }
+
     /** Marks every stored article read. */
     public static class MarkAllReadTask extends AsyncTask<String, Void, Integer> {
         private final Context context;
@@ -79,10 +86,7 @@ public final class DataUtils {
 
         @Override
         protected Integer doInBackground(String... params) {
-            ContentValues values = new ContentValues();
-            values.put("article_is_read", 1);
-            return context.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values,
-                    "article_is_read = ?", new String[] { "0" });
+            return updateArticles(context, "article_is_read", 1, "article_is_read = ?", "0");
         }
     }
 
@@ -101,10 +105,8 @@ public final class DataUtils {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            ContentValues values = new ContentValues();
-            values.put("article_is_new", 0);
-            return context.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values,
-                    all ? "article_is_new != ?" : "article_is_new = ?", new String[] { all ? "0" : "2" });
+            return updateArticles(context, "article_is_new", 0,
+                    all ? "article_is_new != ?" : "article_is_new = ?", all ? "0" : "2");
         }
     }
 
@@ -116,6 +118,9 @@ public final class DataUtils {
         Cursor query = cursor != null ? cursor : context.getContentResolver().query(ObmevexContract.Comment.CONTENT_URI,
                 null, "post_id = ?", new String[] { postId }, "created_at ASC");
         List<CommentObj> top = new ArrayList<CommentObj>();
+        if (query == null) {
+            return top;
+        }
         Map<String, CommentObj> byId = new HashMap<String, CommentObj>();
         // Every comment of a post is in the post's Disqus thread.
         String thread = null;
@@ -126,9 +131,6 @@ public final class DataUtils {
             article.close();
         }
         List<CommentObj> all = new ArrayList<CommentObj>();
-        if (query == null) {
-            return top;
-        }
         try {
             while (query.moveToNext()) {
                 CommentObj comment = new CommentObj();
@@ -198,12 +200,9 @@ public final class DataUtils {
 
         @Override
         protected Integer doInBackground(String... ids) {
-            ContentValues values = new ContentValues();
-            values.put("article_is_read", 1);
             int count = 0;
             for (String id : ids) {
-                count += context.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values,
-                        "article_id = ?", new String[] { id });
+                count += updateArticles(context, "article_is_read", 1, "article_id = ?", id);
             }
             return count;
         }
@@ -221,10 +220,7 @@ public final class DataUtils {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            ContentValues values = new ContentValues();
-            values.put("article_is_favorite", post.isFavorite);
-            return context.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values,
-                    "article_id = ?", new String[] { post.id });
+            return updateArticles(context, "article_is_favorite", post.isFavorite, "article_id = ?", post.id);
         }
     }
 
@@ -240,10 +236,7 @@ public final class DataUtils {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            ContentValues values = new ContentValues();
-            values.put("article_comment_count", post.commentCount);
-            return context.getContentResolver().update(ObmevexContract.Article.CONTENT_URI, values,
-                    "article_id = ?", new String[] { post.id });
+            return updateArticles(context, "article_comment_count", post.commentCount, "article_id = ?", post.id);
         }
     }
 }

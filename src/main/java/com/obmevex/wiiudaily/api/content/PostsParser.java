@@ -21,13 +21,15 @@ public class PostsParser {
 
     public static final String SEARCH_GROUP = "-2";
 
-    public void parsePostsToDB(Context context, List<PostObj> posts, String groupId,
+    /** Returns how many of the posts were not stored before. */
+    public int parsePostsToDB(Context context, List<PostObj> posts, String groupId,
             boolean refresh, boolean markNew) {
         ContentResolver resolver = context.getContentResolver();
         boolean search = SEARCH_GROUP.equals(groupId);
         if (search) {
-            resolver.delete(ObmevexContract.ArticleMeta.CONTENT_URI, "meta_name = 'SearchResult'", null);
+            resolver.delete(ObmevexContract.ArticleMeta.CONTENT_URI, "meta_name = ?", new String[] { "SearchResult" });
         }
+        int added = 0;
         for (PostObj post : posts) {
             String[] id = { post.id };
             Cursor cursor = resolver.query(ObmevexContract.Article.CONTENT_URI,
@@ -46,6 +48,7 @@ public class PostsParser {
             if (!stored) {
                 values.put("article_is_new", markNew ? 1 : 0);
                 resolver.insert(ObmevexContract.Article.CONTENT_URI, values);
+                added++;
             } else if (refresh) {
                 resolver.update(ObmevexContract.Article.CONTENT_URI, values, "article_id = ?", id);
             } else if (!search) {
@@ -68,7 +71,7 @@ public class PostsParser {
                 resolver.insert(ObmevexContract.ArticleMeta.CONTENT_URI, metaValues(post.id, 0, ""));
             }
         }
-        resolver.notifyChange(ObmevexContract.BASE_CONTENT_URI, null);
+        return added;
     }
 
     static ContentValues articleValues(PostObj post) {
