@@ -169,7 +169,7 @@ public final class QuestionDialogFragment extends DialogFragment {
             newFragment.negativeListener = negativeListener;
 
             // Show the newly created dialog window / fragment!
-            newFragment.show(fragManager, QuestionDialogFragment.fragmentTag);
+            newFragment.show(fragment, QuestionDialogFragment.fragmentTag);
         }
     }
 }

@@ -72,8 +72,9 @@ public class NotificationsActivity extends BasePreferenceActivity {
         if (activity.enabled || activity.secondEnabled) {
             context.startService(new Intent(context, ArticleService.class));
         } else {
+            // The same PendingIntent (flags 0) as the one ArticleServiceHandler set the alarm with.
             PendingIntent alarm = PendingIntent.getBroadcast(context, 0,
-                    new Intent("com.obmevex.wiiudaily.receiver.ACTION_REFRESH_ALARM"), PendingIntent.FLAG_IMMUTABLE);
+                    new Intent("com.obmevex.wiiudaily.receiver.ACTION_REFRESH_ALARM"), 0);
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
         }
     }

@@ -91,7 +91,7 @@ public class ArticleFragment extends Fragment implements LoaderManager.LoaderCal
         mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) getActivity());
         listView = (ListView) root.findViewById(android.R.id.list);
-        adapter = new ArticleAdapter(getActivity());
+        adapter = new ArticleAdapter(getActivity(), isCompactLayout(this) ? R.layout.list_item_article : R.layout.list_item_article_card);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ArticleScrollListener(this));
         listView.setOnItemClickListener(this);
@@ -201,16 +201,19 @@ public class ArticleFragment extends Fragment implements LoaderManager.LoaderCal
         adapter.swapCursor(null);
     }
 
-    /** One row per article: thumbnail, title (bold while unread), date and author. */
+    /** One row per article (a compact row or a card): thumbnail, title (bold while unread), date and author. */
     static final class ArticleAdapter extends CursorAdapter {
 
-        ArticleAdapter(Context context) {
+        private final int rowLayout;
+
+        ArticleAdapter(Context context, int rowLayout) {
             super(context, null, 0);
+            this.rowLayout = rowLayout;
         }
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            return LayoutInflater.from(context).inflate(R.layout.list_item_article, parent, false);
+            return LayoutInflater.from(context).inflate(rowLayout, parent, false);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
         View root = inflater.inflate(R.layout.fragment_search, container, false);
         ListView list = (ListView) root.findViewById(android.R.id.list);
         emptyView = (TextView) root.findViewById(android.R.id.empty);
-        adapter = new ArticleFragment.ArticleAdapter(getActivity());
+        adapter = new ArticleFragment.ArticleAdapter(getActivity(), R.layout.list_item_article);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         return root;

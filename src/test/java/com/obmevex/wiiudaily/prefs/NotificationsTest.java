@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.Preference;
 
 import com.obmevex.wiiudaily.ServerRule;
 import com.obmevex.wiiudaily.service.ArticleService;
@@ -65,9 +64,25 @@ public class NotificationsTest {
         new unnamed.NotificationFinishedChangeListener(screen).onPreferenceFinishedChange(notifications, true);
         Intent started = Shadows.shadowOf(screen.getApplication()).getNextStartedService();
         assertEquals(ArticleService.class.getName(), started.getComponent().getClassName());
-        Preference interval = screen.findPreference("notifications_interval");
-        interval.getOnPreferenceChangeListener().onPreferenceChange(interval, "3600000");
-        assertEquals("Every hour", interval.getSummary());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp") // every switch on the screen
+    public void anIntervalChoiceRearmsTheAlarmAndSwitchingOffCancelsIt() {
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        SettingsTest.choose(screen, "notifications_interval", "Every hour", false);
+        assertEquals("3600000", ServerRule.prefs().getString("notifications_interval", null));
+        assertEquals("Every hour", screen.findPreference("notifications_interval").getSummary());
+        Intent check = Shadows.shadowOf(screen.getApplication()).getNextStartedService();
+        Robolectric.buildService(ArticleService.class, check).create().get().onStartCommand(check, 0, 1);
+        org.robolectric.shadows.ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(System.currentTimeMillis() + 3600000, alarms.peekNextScheduledAlarm().getTriggerAtMs(), 60000);
+        SettingsTest.tap(screen, "notifications_on_off");
+        waitFor(() -> !screen.enabled);
+        SettingsTest.tap(screen, "teslaunread_on_off");
+        waitFor(() -> !screen.secondEnabled);
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test
@@ -79,7 +94,7 @@ public class NotificationsTest {
         Notification notification = notifications().getAllNotifications().get(0);
         assertEquals("3 new articles", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(3, articles("article_is_new = 2"));
-        assertNotNull(Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertNotNull(Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
         Intent unread = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(3, unread.getIntExtra("count", -1));
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -44,7 +45,7 @@ public class SettingsTest {
     }
 
     /** Taps a preference's row as the list would. */
-    private static void tap(PreferenceActivity screen, String key) {
+    static void tap(PreferenceActivity screen, String key) {
         PreferenceScreen root = screen.getPreferenceScreen();
         for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
             if (root.getRootAdapter().getItem(i) == screen.findPreference(key)) {
@@ -85,17 +86,63 @@ public class SettingsTest {
                 Shadows.shadowOf((android.webkit.WebView) licenses.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** Opens a list preference's dialog, taps the row with the given text and, if asked, presses OK. */
+    static void choose(PreferenceActivity screen, String key, String entry, boolean ok) {
+        tap(screen, key);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        int row = java.util.Arrays.asList(((android.preference.ListPreference) screen.findPreference(key)).getEntries()).indexOf(entry);
+        dialog.getListView().performItemClick(null, row, row);
+        if (ok) {
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void aFontSizeChoiceSetsItsSummaryAndAThemeSwitchResetsTheScreens() {
+    public void aFontSizeChoiceIsStoredOnOkAndAThemeSwitchResetsTheScreens() {
         home();
         VisualActivity visual = Robolectric.buildActivity(VisualActivity.class).setup().get();
-        Preference fontSize = visual.findPreference("font_size");
-        fontSize.getOnPreferenceChangeListener().onPreferenceChange(fontSize, "4");
-        assertEquals("Largest", fontSize.getSummary());
+        choose(visual, "font_size", "Largest", true);
+        assertEquals("4", prefs().getString("font_size", null));
+        assertEquals("Largest", visual.findPreference("font_size").getSummary());
         BaseActivity.resetMainTheme = false;
         tap(visual, "dark_theme");
         waitFor(() -> prefs().getBoolean("dark_theme", false));
         assertTrue(BaseActivity.resetMainTheme);
+    }
+
+    private static int rows(PreferenceActivity screen, String key) {
+        int rows = 0;
+        for (int i = 0; i < screen.getPreferenceScreen().getRootAdapter().getCount(); i++) {
+            rows += key.equals(((Preference) screen.getPreferenceScreen().getRootAdapter().getItem(i)).getKey()) ? 1 : 0;
+        }
+        return rows;
+    }
+
+    @Test
+    public void labsIsListedOnceOnlyAfterTheVolumeKeyLongPress() {
+        home();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(0, rows(settings, "labs"));
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP);
+        settings.dispatchKeyEvent(down);
+        settings.dispatchKeyEvent(android.view.KeyEvent.changeTimeRepeat(down, down.getEventTime() + 600, 1, android.view.KeyEvent.FLAG_LONG_PRESS));
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs().getBoolean(PrefKeys.LABS_ENABLED, false));
+        assertEquals(1, rows(settings, "labs"));
+    }
+
+    @Test
+    public void theCardsLayoutGivesTheHomeListCardRows() {
+        home();
+        VisualActivity visual = Robolectric.buildActivity(VisualActivity.class).setup().get();
+        tap(visual, "card_ui");
+        waitFor(() -> prefs().getBoolean("card_ui", false));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) home.findViewById(android.R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
+                list.getChildAt(0).findViewById(R.id.article_thumbnail).getLayoutParams().width);
     }
 
     @Test

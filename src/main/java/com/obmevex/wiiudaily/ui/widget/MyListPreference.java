@@ -19,6 +19,7 @@ public class MyListPreference extends ListPreference {
 
     private TextView previewView;
     private String previewValue;
+    private int checkedIndex = -1;
 
     public MyListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,15 +60,16 @@ public class MyListPreference extends ListPreference {
             previewValue = getEntryValues()[which].toString();
             previewView.post(new ListPreferenceFontPreviewTask(this));
         } else {
+            // The dialog is gone by onDialogClosed, so its checked row is read while it is open.
+            checkedIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
             super.onClick(dialog, which);
         }
     }
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        int index = getDialog() == null ? -1 : ((AlertDialog) getDialog()).getListView().getCheckedItemPosition();
-        if (positiveResult && index >= 0) {
-            String value = getEntryValues()[index].toString();
+        if (positiveResult && checkedIndex >= 0) {
+            String value = getEntryValues()[checkedIndex].toString();
             if (callChangeListener(value)) {
                 setValue(value);
             }
