@@ -173,6 +173,7 @@ public final class CommentsController implements View.OnClickListener {
         message.setText(Html.fromHtml(comment.getMessage() == null ? "" : comment.getMessage(),
                 new ContentImageGetter(c, message), null));
         message.setLinkClickedListener(new LinkClickListener(c, c.context));
+        message.setLongPressedListener(new CommentLongPressListener(row), true);
         ImageView avatar = (ImageView) row.findViewById(R.id.comment_avatar);
         if (comment.getAuthorAvatar() != null && !comment.getAuthorAvatar().isEmpty()) {
             Picasso.with(c.context).load(comment.getAuthorAvatar()).placeholder(R.drawable.article_placeholder).into(avatar);
@@ -182,7 +183,7 @@ public final class CommentsController implements View.OnClickListener {
         ImageButton up = (ImageButton) row.findViewById(R.id.comment_up);
         ImageButton down = (ImageButton) row.findViewById(R.id.comment_down);
         up.setOnClickListener(new UpvoteClickListener(c, row, comment, likes, up, down));
-        down.setOnClickListener(new DownvoteClickListener(c, row, comment, likes, up, down));
+        down.setOnClickListener(new DownvoteClickListener(c, row, comment, likes, down, up));
         LinearLayout replies = (LinearLayout) row.findViewById(R.id.comment_replies);
         View replyBox = row.findViewById(R.id.comment_reply_box);
         LinearLayout replyInput = (LinearLayout) row.findViewById(R.id.comment_reply_input);

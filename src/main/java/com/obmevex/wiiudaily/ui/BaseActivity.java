@@ -235,12 +235,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void createAccountItems(LayoutInflater inflater) {
         ViewGroup accounts = (ViewGroup) findViewById(R.id.navdrawer_accounts);
         accounts.removeAllViews();
-        String disqusUser = getSharedPreferences("com.obmevex.wiiudaily_disqus_preferences", MODE_PRIVATE)
-                .getString("disqus_username", null);
+        SharedPreferences disqus = getSharedPreferences("com.obmevex.wiiudaily_disqus_preferences", MODE_PRIVATE);
         SharedPreferences wordpress = getSharedPreferences("com.obmevex.wiiudaily_wordpress_preferences", MODE_PRIVATE);
         String wordpressUser = wordpress.getString("wp_name", null);
-        if (disqusUser != null) {
-            addAccountRow(inflater, accounts, getString(R.string.navdrawer_sign_out, "Disqus", disqusUser),
+        // Sign-out clears the token and keeps the name, so the token tells who is signed in.
+        if (disqus.getString("disqus_access_token", null) != null) {
+            addAccountRow(inflater, accounts, getString(R.string.navdrawer_sign_out, "Disqus", disqus.getString("disqus_username", null)),
                     new PreferencesLauncherListener(this));
         }
         if (wordpressUser != null) {
@@ -430,6 +430,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         createNavDrawerItems();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_run_complete", false)) {
             InAppBillingHelper.getInstance(this);
+        }
+    }
+
+    /** The sign-out (3, 4) and sign-in screens have returned: the drawer shows who is signed in now. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (findViewById(R.id.navdrawer_accounts) != null) {
+            createAccountItems(getLayoutInflater());
         }
     }
 

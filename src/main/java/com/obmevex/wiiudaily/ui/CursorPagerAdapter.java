@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -57,6 +58,16 @@ public class CursorPagerAdapter extends FragmentStatePagerAdapter {
         DetailsFragment fragment = (DetailsFragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;
+    }
+
+    /** The pages' views are made here; the first page shown then gets the screen's refresh. */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        DetailsFragment shown = fragments.get(((ViewPager) container).getCurrentItem());
+        if (activity.mSwipeRefreshLayout == null && shown != null && shown.getView() != null) {
+            activity.setSwipeRefreshLayout(shown);
+        }
     }
 
     @Override

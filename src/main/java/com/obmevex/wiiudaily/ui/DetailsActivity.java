@@ -214,6 +214,11 @@ public class DetailsActivity extends BaseActivity implements
 
         registerHideableHeaderView(findViewById(R.id.details_actionbar_back));
 
+        // The single article's fragment has its views once the screen has started.
+        if (getIntent().getBooleanExtra("internal", false)) {
+            setSwipeRefreshLayout((DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        }
+
         final Runnable loadAdsTask = new LoadAdsRunnable(this);
         // Ads start loading one second after creation, on this activity's handler.
         handler.postDelayed(loadAdsTask, 1000);
@@ -527,6 +532,16 @@ public class DetailsActivity extends BaseActivity implements
             startActivity(intent);
             runOnUiThread(new StopRefreshRunnable(this));
         }
+    }
+
+    /**
+     * Pull to refresh (and Refresh) act on the shown fragment's article, as the page listener sets
+     * them for a page chosen later: the first page shown gets them once its views exist.
+     */
+    void setSwipeRefreshLayout(DetailsFragment frag) {
+        mSwipeRefreshLayout = frag.getSwipeRefreshLayout();
+        trySetupSwipeRefresh(mSwipeRefreshLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.ServerRule;
@@ -137,16 +138,26 @@ public class SignInTest {
     }
 
     @Test
-    public void signingOutOfDisqusClearsTheStoredSignIn() throws Exception {
+    public void signingOutOfDisqusFromTheDrawerClearsTheSignInAndItsRow() throws Exception {
         firstStart();
         site.signInToDisqus(app);
-        Intent question = new Intent(app, DialogFragmentLauncherActivity.class).putExtra("type", 1).putExtra("service", 4);
-        DialogFragmentLauncherActivity launcher = Robolectric.buildActivity(DialogFragmentLauncherActivity.class, question).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.view.ViewGroup accounts = (android.view.ViewGroup) home.findViewById(R.id.navdrawer_accounts);
+        assertEquals(home.getString(R.string.navdrawer_sign_out, "Disqus", "reader"), ((TextView) accounts.getChildAt(0)).getText().toString());
+        accounts.getChildAt(0).performClick();
+        Intent question = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<DialogFragmentLauncherActivity> launcher =
+                Robolectric.buildActivity(DialogFragmentLauncherActivity.class, question).setup();
+        // Paused and resumed, the screen still shows one question.
+        launcher.pause().resume();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(launcher::isFinishing);
+        waitFor(launcher.get()::isFinishing);
         assertNull(disqus().getString("disqus_access_token", null));
         assertNull(disqus().getString("disqus_user_id", null));
+        Shadows.shadowOf(home).receiveResult(question, Shadows.shadowOf(launcher.get()).getResultCode(), null);
+        assertEquals(home.getString(R.string.navdrawer_not_signed_in), ((TextView) accounts.getChildAt(0)).getText().toString());
     }
 
     @Test

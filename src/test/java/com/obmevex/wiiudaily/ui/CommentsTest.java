@@ -115,12 +115,33 @@ public class CommentsTest {
     }
 
     @Test
-    public void anUpVoteRaisesTheScore() throws Exception {
+    public void votesChangeTheScoreAndSelectTheirArrow() throws Exception {
         openComments(true, true);
         View first = comments().getChildAt(0);
+        android.widget.ImageView up = (android.widget.ImageView) first.findViewById(R.id.comment_up);
+        android.widget.ImageView down = (android.widget.ImageView) first.findViewById(R.id.comment_down);
         int likes = Integer.parseInt(text(first, R.id.comment_likes));
-        first.findViewById(R.id.comment_up).performClick();
-        waitFor(() -> Integer.parseInt(text(first, R.id.comment_likes)) == likes + 1);
+        up.performClick();
+        waitFor(() -> Integer.parseInt(text(first, R.id.comment_likes)) == likes + 1 && up.getDrawable() == BaseActivity.upSel);
+        down.performClick();
+        waitFor(() -> down.getDrawable() == BaseActivity.dnSel);
+        assertEquals(BaseActivity.upNorm, up.getDrawable());
+    }
+
+    @Test
+    public void aLongPressOnACommentLinkOffersTheLinkMenu() {
+        openComments(true);
+        TextView message = (TextView) comments().getChildAt(0).findViewById(R.id.comment_message);
+        android.text.Spanned text = (android.text.Spanned) message.getText();
+        int link = text.getSpanStart(text.getSpans(0, text.length(), android.text.style.URLSpan.class)[0]);
+        android.text.Layout layout = message.getLayout();
+        float x = message.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link) + 2;
+        float y = message.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 2;
+        message.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        message.performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("http://www.example.org/menus", Shadows.shadowOf(menu).getTitle().toString());
+        assertEquals(3, menu.getListView().getAdapter().getCount());
     }
 
     @Test

@@ -112,6 +112,21 @@ public class DetailsActivityTest {
         details = Robolectric.buildActivity(DetailsActivity.class, article).setup().get();
         DetailsFragment fragment = (DetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals("Holiday sale starts", fragment.getPostObject().postTitle);
+        refreshReloads();
+    }
+
+    /** Refresh fetches the shown article again and the screen reloads it from its own intent. */
+    private void refreshReloads() {
+        Shadows.shadowOf(details).clickMenuItem(R.id.menu_refresh_single);
+        waitFor(details::isFinishing);
+        assertEquals(details.getIntent(), Shadows.shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshReloadsTheFirstArticle() {
+        details = Robolectric.buildActivity(DetailsActivity.class, tapRow(0)).setup().get();
+        waitFor(this::loaded);
+        refreshReloads();
     }
 
     @Test

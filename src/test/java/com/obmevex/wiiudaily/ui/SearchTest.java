@@ -68,11 +68,15 @@ public class SearchTest {
     }
 
     @Test
-    public void aWordNoPostHoldsShowsTheNoResultsMessage() {
+    public void aWordNoPostHoldsShowsTheNoResultsMessageAndNoEarlierResults() {
+        SearchActivity earlier = search("review");
+        waitFor(() -> list(earlier).getAdapter().getCount() == 2);
         SearchActivity activity = search("zeppelin");
         TextView empty = (TextView) activity.findViewById(android.R.id.empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.search_no_results), empty.getText().toString());
+        waitFor(() -> ((android.support.v4.widget.CursorAdapter) list(activity).getAdapter()).getCursor() != null);
+        assertEquals(0, list(activity).getAdapter().getCount());
     }
 
     @Test
