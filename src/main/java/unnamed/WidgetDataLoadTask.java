@@ -57,9 +57,10 @@ public final class WidgetDataLoadTask extends AsyncTask {
         // currentPosition is static and shared by all tasks. OFFSET shifts it. With 10 rows, 0 and
         // OFFSET -1 gives -1, which selects row 9. 9 and OFFSET +1 gives 10, which wraps to 0.
         UpdateWidgetService.currentPosition = intent.getIntExtra("OFFSET", 0) + UpdateWidgetService.currentPosition;
-        String projection[] = {"article_post_title", "article_post_content"};
+        String projection[] = {"article_post_title", "article_post_content", "article_id"};
         Cursor cursor = null;
         String title = null;
+        String postId = null;
         String imageUrl = null;
         try
         {
@@ -76,6 +77,7 @@ public final class WidgetDataLoadTask extends AsyncTask {
                     UpdateWidgetService.currentPosition = 0;
                 cursor.moveToPosition(UpdateWidgetService.currentPosition);
                 title = cursor.getString(cursor.getColumnIndex("article_post_title"));
+                postId = cursor.getString(cursor.getColumnIndex("article_id"));
                 Document document = Jsoup.parseBodyFragment(cursor.getString(cursor.getColumnIndex("article_post_content")));
                 imageUrl = ImageValidator.GetLargeImage(service.getApplicationContext(), document);
             }
@@ -96,6 +98,7 @@ public final class WidgetDataLoadTask extends AsyncTask {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("imageUrl", imageUrl);
+        bundle.putString("post_id", postId);
         bundle.putIntArray("appWidgetIds", widgetIds);
         // This is the position after wrapping, not the raw offset.
         bundle.putInt("position", UpdateWidgetService.currentPosition);

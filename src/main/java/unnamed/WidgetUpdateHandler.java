@@ -55,6 +55,7 @@ public final class WidgetUpdateHandler extends Handler {
             remoteviews.setOnClickPendingIntent(2131624241, PendingIntent.getBroadcast(context, widgetIds[i], intent, 0));
             intent.putExtra("viewDetail", true);
             intent.putExtra("position", position);
+            intent.putExtra("post_id", bundle.getString("post_id"));
             intent.setAction("com.obmevex.wiiudaily.widgets.LAUNCH_WIDGET_INTENT");
             intent.putExtra("appWidgetId", widgetIds[i]);
             // 0x10000000 is FLAG_CANCEL_CURRENT, so the new position extra takes effect. It shares

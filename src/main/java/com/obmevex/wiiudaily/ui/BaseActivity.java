@@ -422,14 +422,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs when the screen becomes visible: the drawer shows the groups stored meanwhile, and once
-     * the site's settings (billing key and products) are stored, the subscription is checked.
+     * Runs when the screen becomes visible: the drawer shows the groups stored meanwhile, once the
+     * site's settings (billing key and products) are stored the subscription is checked, and a
+     * notification's article is opened.
      */
     protected void handleStart() {
         inOnSavedState = false;
         createNavDrawerItems();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_run_complete", false)) {
-            InAppBillingHelper.getInstance(this);
+            InAppBillingHelper billing = InAppBillingHelper.getInstance(this);
+            // The check reports to the screen that made the helper; a later one takes its answer here.
+            if (billing.getChecked() && InAppBillingHelper.getContext(billing) != this && this instanceof InAppBillingHelper.Listener) {
+                ((InAppBillingHelper.Listener) this).onBillingInventoryFinished();
+            }
+        }
+        // The notification of one new article opens it, the newest of all, once.
+        if (getIntent().getBooleanExtra("viewDetail", false)) {
+            getIntent().removeExtra("viewDetail");
+            startActivity(new android.content.Intent(this, DetailsActivity.class)
+                    .putExtra("selectedArticleIndex", 0).putExtra("selectedArticle", true));
         }
     }
 

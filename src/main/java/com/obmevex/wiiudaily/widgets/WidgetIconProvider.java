@@ -56,6 +56,10 @@ public class WidgetIconProvider extends AppWidgetProvider {
                 Intent details = new Intent(context, DetailsActivity.class);
                 details.putExtra("selectedArticleIndex", intent.getIntExtra("position", 0));
                 details.putExtra("selectedArticle", true);
+                // The shown article itself: the app's list may be of another group than the widget's.
+                if (intent.getStringExtra("post_id") != null) {
+                    details.putExtra("internal", true).putExtra("post_id", intent.getStringExtra("post_id"));
+                }
                 context.startActivity(details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "OPEN_APP_ONLY":

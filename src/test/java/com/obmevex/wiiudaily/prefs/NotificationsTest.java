@@ -112,7 +112,15 @@ public class NotificationsTest {
         waitFor(() -> !notifications().getAllNotifications().isEmpty());
         Notification notification = notifications().getAllNotifications().get(0);
         assertEquals("Online service maintenance", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertTrue(Shadows.shadowOf(notification.contentIntent).getSavedIntent().getBooleanExtra("viewDetail", false));
+        // Its tap starts the app, which opens that article.
+        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        com.obmevex.wiiudaily.ui.HomeActivity home = Robolectric.buildActivity(com.obmevex.wiiudaily.ui.HomeActivity.class, tap).setup().get();
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(com.obmevex.wiiudaily.ui.DetailsActivity.class.getName(), open.getComponent().getClassName());
+        com.obmevex.wiiudaily.ui.DetailsActivity details = Robolectric.buildActivity(com.obmevex.wiiudaily.ui.DetailsActivity.class, open).setup().get();
+        waitFor(() -> com.obmevex.wiiudaily.ui.DetailsActivity.getPagerAdapter(details).getCount() > 0);
+        assertEquals("Online service maintenance", com.obmevex.wiiudaily.ui.DetailsActivity.getPagerAdapter(details)
+                .getFragment(details.mPager.getCurrentItem()).getPostObject().postTitle);
     }
 
     @Test

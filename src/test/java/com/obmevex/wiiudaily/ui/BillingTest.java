@@ -66,6 +66,14 @@ public class BillingTest {
     }
 
     @Test
+    public void theAppOpenedAgainInTheSameProcessLoadsTheAdsToo() {
+        start().finish();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ((ViewGroup) again.findViewById(R.id.top_adView_container)).getChildCount() == 1);
+        assertTrue(again.topAdLoaded);
+    }
+
+    @Test
     public void subscribingThroughTheStandInLeavesTheAppUnpaid() {
         HomeActivity home = start();
         InAppBillingActivity screen = Robolectric.buildActivity(InAppBillingActivity.class).setup().get();

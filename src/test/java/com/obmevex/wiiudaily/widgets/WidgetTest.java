@@ -16,6 +16,7 @@ import com.obmevex.wiiudaily.ServerRule;
 import com.obmevex.wiiudaily.api.ClientSynchronous;
 import com.obmevex.wiiudaily.service.UpdateWidgetService;
 import com.obmevex.wiiudaily.ui.DetailsActivity;
+import com.obmevex.wiiudaily.ui.DetailsFragment;
 import com.obmevex.wiiudaily.ui.HomeActivity;
 
 import org.junit.Before;
@@ -89,14 +90,25 @@ public class WidgetTest {
         assertEquals(widgetId, refresh.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
     }
 
+    /** Taps a widget view; its broadcast goes to the widget's provider, as the system delivers it. */
+    private Intent tap(int view) {
+        widgets.getViewFor(widgetId).findViewById(view).performClick();
+        java.util.List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        new WidgetIconProvider().onReceive(app, sent.get(sent.size() - 1));
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
-    public void theArticleOpensItsDetailsAndTheHeaderTheApp() {
-        WidgetIconProvider provider = new WidgetIconProvider();
-        provider.onReceive(app, new Intent("com.obmevex.wiiudaily.widgets.LAUNCH_WIDGET_INTENT").putExtra("position", 2));
-        Intent details = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(2, details.getIntExtra("selectedArticleIndex", -1));
-        provider.onReceive(app, new Intent("com.obmevex.wiiudaily.widgets.OPEN_APP_ONLY"));
+    public void theImageOpensTheShownArticleWhateverGroupTheAppListsAndTheHeaderTheApp() {
+        // The app lists the reviews; the widget steps through all articles.
+        ServerRule.prefs().edit().putString("current_term_id", "3").commit();
+        update(null, "Online service maintenance");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, tap(R.id.widget_image)).setup().get();
+        DetailsFragment shown = (DetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(title(), shown.getPostObject().postTitle);
+        // (Robolectric's PendingIntents keep the handler's one intent object, which the image's action
+        // overwrites, so the header's action is delivered here directly.)
+        new WidgetIconProvider().onReceive(app, new Intent("com.obmevex.wiiudaily.widgets.OPEN_APP_ONLY"));
         assertEquals(HomeActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
