@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
         getLoaderManager().initLoader(99, null, this);
         if (savedInstanceState == null) {
             BaseActivity activity = (BaseActivity) getActivity();
-            // A new search starts from no results: an earlier search's stay until new ones are stored.
+            // A new search starts from no results: an earlier search's would stay until new ones are stored.
             activity.getContentResolver().delete(ObmevexContract.ArticleMeta.CONTENT_URI, "meta_name = ?",
                     new String[] { "SearchResult" });
             activity.clientAsynchronous.getSearchResults(activity, new String[] { getArguments().getString("query") },
