@@ -588,8 +588,11 @@ public class DetailsActivity extends BaseActivity implements
         bottomAdLoaded = booleans[1];
 
         if (topAdLoaded) {
-            // The current page's web view receives the top ad frame's height.
-            DetailsFragment frag = (DetailsFragment) pagerAdapter.getFragment(selectedArticleIndex);
+            // The current page's web view receives the top ad frame's height; the single-article
+            // screen has no pager, and its article is the fragment in fragment_container.
+            DetailsFragment frag = pagerAdapter != null
+                    ? (DetailsFragment) pagerAdapter.getFragment(selectedArticleIndex)
+                    : (DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (frag != null) {
                 if (!(frag.mWebView == null)) {
                     frag.mWebView.setAdClearance(topAdFrameDtl.getHeight());

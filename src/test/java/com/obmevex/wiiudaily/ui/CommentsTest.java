@@ -137,11 +137,19 @@ public class CommentsTest {
         android.text.Layout layout = message.getLayout();
         float x = message.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link) + 2;
         float y = message.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 2;
-        message.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        message.performLongClick();
-        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("http://www.example.org/menus", Shadows.shadowOf(menu).getTitle().toString());
-        assertEquals(3, menu.getListView().getAdapter().getCount());
+        for (int item : new int[] {1, 0}) {
+            message.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            message.performLongClick();
+            android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("http://www.example.org/menus", Shadows.shadowOf(menu).getTitle().toString());
+            assertEquals(3, menu.getListView().getAdapter().getCount());
+            Shadows.shadowOf(menu).clickOnItem(item);
+        }
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.example.org/menus", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent open = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://www.example.org/menus", open.getDataString());
     }
 
     @Test

@@ -101,7 +101,10 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void aSiteLinkOpensItsArticleInTheApp() {
+    public void aSiteLinkOpensItsArticleInTheAppWithItsAds() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> prefs().getBoolean("first_run_complete", false));
+        home.pause().stop().destroy();
         String link = "http://" + site.server.site() + "/2026/12/holiday-sale/";
         com.obmevex.wiiudaily.util.UIUtils.webRequest(org.robolectric.RuntimeEnvironment.getApplication(), link, true, R.string.menu_share);
         Intent open = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -112,6 +115,9 @@ public class DetailsActivityTest {
         details = Robolectric.buildActivity(DetailsActivity.class, article).setup().get();
         DetailsFragment fragment = (DetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals("Holiday sale starts", fragment.getPostObject().postTitle);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!details.isFinishing()
+                && ((android.view.ViewGroup) details.findViewById(R.id.top_ad_frame_dtl)).getChildCount() == 1);
         refreshReloads();
     }
 

@@ -103,10 +103,12 @@ public class ActiveTextView extends TextView {
         view.touchY = y;
     }
 
-    /** Forgets the touched link and clears the text's selection. */
+    /**
+     * Ends the link touch and clears the text's selection. The link's URL stays for the long-press
+     * menu that acts on it; the next touch on a link sets it anew.
+     */
     public static void clearSelection(ActiveTextView view) {
         view.linkTouched = false;
-        view.linkUrl = null;
         if (view.getText() instanceof Spannable) {
             Selection.removeSelection((Spannable) view.getText());
         }
