@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Layout;
@@ -83,7 +84,11 @@ public final class ActiveTextLinkMovementMethod extends LinkMovementMethod {
                             if (ActiveTextView.getLinkUrl(view) != null) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(ActiveTextView.getLinkUrl(view)));
-                                view.getContext().startActivity(intent);
+                                try {
+                                    view.getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException noAppTakesTheLink) {
+                                    // The tap does nothing.
+                                }
                             }
                         }
                     }

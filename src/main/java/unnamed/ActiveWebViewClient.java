@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public final class ActiveWebViewClient extends WebViewClient {
                 } else {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    context.startActivity(intent);
+                    startOutside(intent);
                 }
             }
 
@@ -96,7 +97,7 @@ public final class ActiveWebViewClient extends WebViewClient {
 
             // YouTube and market links are sent out only when the hit is not an image anchor.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            startOutside(intent);
         } else {
 
             // open links in your web browser or in the in-app browser
@@ -109,4 +110,12 @@ public final class ActiveWebViewClient extends WebViewClient {
         return true;
     }
 
+    /** Hands the link to another app; when none takes it, the tap does nothing. */
+    private void startOutside(Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException noAppTakesTheLink) {
+            // Nothing to open it with.
+        }
+    }
 }

@@ -56,8 +56,8 @@ public final class DetailsHtmlTask extends AsyncTask {
 		if (content != null) {
 			html = content
 					.replaceAll("&nbsp;", " ")
-					.replaceAll("&amp;", " ");
-			if (!html.startsWith("\\r\\n\\r\\n")) {
+					.replaceAll("&amp;", "&");
+			if (!html.startsWith("\r\n\r\n")) {
 				html = "<p>" + html;
 			}
 			// Blank lines, CRLF CRLF or LF LF, become paragraph starts.
@@ -76,8 +76,11 @@ public final class DetailsHtmlTask extends AsyncTask {
 			// everywhere in the current html.
 			while (matcher.find()) {  
 
-				html = html.replace(matcher.group(), "<iframe src=\"" + matcher.group()
-						+ "\"></iframe>");
+				// A link seen before was already wrapped at each place it stands.
+				if (!html.contains("<iframe src=\"" + matcher.group() + "\">")) {
+					html = html.replace(matcher.group(), "<iframe src=\"" + matcher.group()
+							+ "\"></iframe>");
+				}
 			}
 
 			// Caption markers are dropped. Embed markers become embed elements so the video
@@ -146,7 +149,7 @@ public final class DetailsHtmlTask extends AsyncTask {
 					String key = PicassoHelper.createKey(req);
 					lgLink = key;
 					image.attr("src", lgLink);
-					image.wrap("<a href='" + lgLink + "'</a>");
+					image.wrap("<a href='" + lgLink + "'></a>");
 				}
 
 				WindowManager wm = (WindowManager) DetailsFragment.getContext(fragment).getSystemService(Context.WINDOW_SERVICE);

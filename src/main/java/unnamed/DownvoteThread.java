@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.obmevex.wiiudaily.ui.BaseActivity;
-
 /**
  * Sends the downvote toggle off the UI thread. A comment already downvoted (score -1) is sent "0",
  * and any other score is sent "-1".
@@ -20,7 +18,7 @@ final class DownvoteThread extends Thread {
     }
 
     public void run() {
-        if(((BaseActivity)listener.owner.fragment.getActivity())
+        if(listener.owner.activity
                     .clientSynchronous
                     .sendCommentVote(listener.view.getContext(), 
                         listener.comment.getId(), 
@@ -38,7 +36,7 @@ final class DownvoteThread extends Thread {
             }
 
             // View changes must run on the UI thread.
-            listener.owner.fragment.getActivity().runOnUiThread(new DownvoteUiUpdater(this));
+            listener.owner.activity.runOnUiThread(new DownvoteUiUpdater(this));
         }
     }
 }

@@ -58,7 +58,11 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
             // Decodes at half width and height, a quarter of the pixels.
             options.inSampleSize = 2;
             InputStream in = new URL(source).openStream();
-            bitmap = BitmapFactory.decodeStream(in, null, options);
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

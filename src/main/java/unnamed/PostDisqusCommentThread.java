@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.obmevex.wiiudaily.api.CommentObj;
-import com.obmevex.wiiudaily.ui.BaseActivity;
 
 /**
  * Posts a top-level Disqus comment off the UI thread. The null parent id means it answers no
@@ -22,14 +21,14 @@ final class PostDisqusCommentThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+        CommentObj obj = listener.owner.activity.clientSynchronous
                     .sendNewDisqusComment(listener.activity, 
                         listener.post.id, listener.commentInput.getText().toString(), null,
                         listener.post.disqus_id, 
                         apiKey, accessToken);
         // A null result means the post failed, so nothing is added and the UI is left alone.
         if(obj != null) {
-            listener.owner.fragment.getActivity().runOnUiThread(new DisqusCommentPostedRunnable(this, obj));
+            listener.owner.activity.runOnUiThread(new DisqusCommentPostedRunnable(this, obj));
         }
     }
 }

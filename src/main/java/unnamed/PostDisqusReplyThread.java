@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.obmevex.wiiudaily.api.CommentObj;
-import com.obmevex.wiiudaily.ui.BaseActivity;
 
 /**
  * Posts a Disqus reply off the UI thread. It passes the parent comment's id and thread so the
@@ -22,7 +21,7 @@ final class PostDisqusReplyThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+        CommentObj obj = listener.owner.activity.clientSynchronous
                     .sendNewDisqusComment(listener.owner.activity, 
                         listener.owner.post.id, listener.inputText.getText().toString(), 
                         listener.comment.getId(),
@@ -30,6 +29,6 @@ final class PostDisqusReplyThread extends Thread {
                         apiKey, accessToken);
         // A null result means failure, so nothing is added to the view.
         if(obj != null)
-            listener.owner.fragment.getActivity().runOnUiThread(new DisqusReplyPostedRunnable(this, obj));
+            listener.owner.activity.runOnUiThread(new DisqusReplyPostedRunnable(this, obj));
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.obmevex.wiiudaily.api.CommentObj;
-import com.obmevex.wiiudaily.ui.BaseActivity;
 
 /**
  * Posts a top-level WordPress comment off the UI thread. The null parent id means it is not a
@@ -16,11 +15,11 @@ final class PostWordPressCommentThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+        CommentObj obj = listener.owner.activity.clientSynchronous
             .sendNewWordPressComment(listener.activity, 
                         listener.post.id, listener.commentInput.getText().toString(), null);
         // On a null result nothing reaches the UI.
         if(obj != null)
-            listener.owner.fragment.getActivity().runOnUiThread(new WordPressCommentPostedRunnable(this, obj));
+            listener.owner.activity.runOnUiThread(new WordPressCommentPostedRunnable(this, obj));
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.obmevex.wiiudaily.api.CommentObj;
-import com.obmevex.wiiudaily.ui.BaseActivity;
 
 /**
  * Posts a WordPress reply off the UI thread, passing the parent comment's id as the reply target.
@@ -15,12 +14,12 @@ final class PostWordPressReplyThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = ((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+        CommentObj obj = listener.owner.activity.clientSynchronous
                     .sendNewWordPressComment(listener.owner.activity, 
                         listener.owner.post.id, listener.inputText.getText().toString(), 
                         listener.comment.getId());
         // A null result means failure, and nothing is posted to the UI thread.
         if(obj != null)
-            listener.owner.fragment.getActivity().runOnUiThread(new WordPressReplyPostedRunnable(this, obj));
+            listener.owner.activity.runOnUiThread(new WordPressReplyPostedRunnable(this, obj));
     }
 }

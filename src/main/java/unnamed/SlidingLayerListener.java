@@ -28,7 +28,7 @@ public final class SlidingLayerListener implements OnInteractListener {
         if (this.fragment.getActivity() instanceof DetailsActivity) {
             ((DetailsActivity) this.fragment.getActivity()).hideAds();
         }
-        if (!DetailsFragment.isTablet(this.fragment)) {
+        if (!DetailsFragment.isTablet(this.fragment) && (this.fragment.getActivity() instanceof DetailsActivity)) {
             ((DetailsActivity) this.fragment.getActivity()).updateTopMargin(true, false, this.fragment.getActivity());
         }
         ((BaseActivity) this.fragment.getActivity()).onActionButtonAutoShowOrHide(DetailsFragment.getCommentsButton(this.fragment), false);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.obmevex.wiiudaily.ui.BaseActivity;
-
 /**
  * Sends the upvote toggle off the UI thread. A comment already upvoted (score 1) is sent "0" to
  * clear the vote, and any other score is sent "1".
@@ -21,7 +19,7 @@ final class UpvoteThread extends Thread {
 
     @Override
     public void run() {
-        if(((BaseActivity)listener.owner.fragment.getActivity()).clientSynchronous
+        if(listener.owner.activity.clientSynchronous
                 .sendCommentVote(listener.view.getContext(), 
                     listener.comment.getId(), 
                 listener.comment.userScore == 1 ? "0" : "1", apiKey, 
@@ -37,7 +35,7 @@ final class UpvoteThread extends Thread {
             }
 
             // Views may only be changed on the UI thread.
-            listener.owner.fragment.getActivity().runOnUiThread(new UpvoteUiUpdater(this));
+            listener.owner.activity.runOnUiThread(new UpvoteUiUpdater(this));
         }
     }
 }

@@ -37,7 +37,7 @@ public final class WidgetDataLoadTask extends AsyncTask {
         super.onPostExecute(bundle);
         Message message = UpdateWidgetService.getServiceHandler(service).obtainMessage();
         // The handler passes arg1 to stopSelf.
-        message.arg1 = position;
+        message.arg1 = startId;
         message.setData(bundle);
         UpdateWidgetService.getServiceHandler(service).sendMessage(message);
         UpdateWidgetService.onTaskFinished(service);

@@ -6,18 +6,21 @@ import com.obmevex.wiiudaily.prefs.LoginWordPressFragment;
 import com.google.android.gms.analytics.HitBuilders;
 
 /**
- * The host activity must be a LoginWindow, or the cast in run throws ClassCastException.
+ * The host activity must be a LoginWindow, or the cast in the constructor throws ClassCastException.
  */
 public final class WordPressUserLoginTask implements Runnable {
 
 	final LoginWordPressFragment fragment;
 	final String username;
+	// Taken while the fragment is attached; the fragment may leave its activity before run ends.
+	final LoginWindow activity;
 
 	public WordPressUserLoginTask(LoginWordPressFragment fragment,
 			String username) {
 		super();
 		this.fragment = fragment;
 		this.username = username;
+		this.activity = (LoginWindow) fragment.getActivity();
 	}
 
 	/**
@@ -27,10 +30,10 @@ public final class WordPressUserLoginTask implements Runnable {
 	@Override
 	public final void run() {
 		//get the user from wordpress
-		if (((LoginWindow) fragment.getActivity()).clientSynchronous.getWordPressUser(fragment.getActivity(), username)) {
-			((MyApp) fragment.getActivity().getApplication()).sendBothAnalyticsEvent(new String[]{fragment.getString(2131165511), "Drawer"}, new HitBuilders.EventBuilder().setCategory(fragment.getString(2131165321)).setAction(fragment.getString(2131165267)).setLabel("WordPress").setValue(1L));
+		if (activity.clientSynchronous.getWordPressUser(activity, username)) {
+			((MyApp) activity.getApplication()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165511), "Drawer"}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165321)).setAction(activity.getString(2131165267)).setLabel("WordPress").setValue(1L));
 			//close the activity!
-			fragment.getActivity().finish();
+			activity.finish();
 		}
 	}
 

@@ -117,7 +117,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         timeTracker.trackStart(identifier, trackObj);
 
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
-        AsynchronousApi api = createApi(PreferenceManager.getDefaultSharedPreferences(context).getString("auth_service_url", "http://auth-service.example"));
+        AsynchronousApi api = createApi(PreferenceManager.getDefaultSharedPreferences(context).getString("auth_service_url", "https://auth-service.example"));
         api.verifyClient(SecUtils.deFav("SMWK6mVJ0VgK5kbNOexAk4ki0MJItGVInyuA/sNJg8Z0o0mr78DZ/+7SGyontj0E"), authHash, new VerifyClientCallback(this, context));
     }
 
@@ -131,7 +131,7 @@ public final class ClientAsynchronous implements Handler.Callback {
 
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String siteUrl = sharedPreferences.getString("obmevex_site_url", "http://news-site.example");
+        String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
         AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
@@ -148,7 +148,7 @@ public final class ClientAsynchronous implements Handler.Callback {
 
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String siteUrl = sharedPreferences.getString("obmevex_site_url", "http://news-site.example");
+        String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
         AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
@@ -163,7 +163,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         timeTracker.trackStart(identifier, trackObj);
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String siteUrl = sharedPreferences.getString("obmevex_site_url", "http://news-site.example");
+        String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
         AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
@@ -198,7 +198,7 @@ public final class ClientAsynchronous implements Handler.Callback {
 
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String siteUrl = sharedPreferences.getString("obmevex_site_url", "http://news-site.example");
+        String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
         AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
@@ -215,7 +215,7 @@ public final class ClientAsynchronous implements Handler.Callback {
     public void getSearchResults(Context context, String[] searchTerms, SearchFragment.NoResultsCallback callback) {
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String siteUrl = sharedPreferences.getString("obmevex_site_url", "http://news-site.example");
+        String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
         AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
@@ -225,7 +225,7 @@ public final class ClientAsynchronous implements Handler.Callback {
     public void getSinglePost(Context context, String[] postIDs, boolean displayAds) {
         handler.sendEmptyMessageDelayed(START_NETWORK_REQUEST, 0L);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String siteUrl = sharedPreferences.getString("obmevex_site_url", "http://news-site.example");
+        String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
         AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);

@@ -107,20 +107,26 @@ public class CustomMaterialDialogPreference extends MaterialDialogPreference {
      * silencing every other tag. Returns null if the process can't be started or read.
      */
     private static String getLogcatOutput() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("logcat -d dp_API:D *:S");
+            process = Runtime.getRuntime().exec("logcat -d dp_API:D *:S");
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                log.append(line);
+                log.append(line).append('\n');
             }
             return log.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // Ends the process and closes its streams.
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }

@@ -44,6 +44,15 @@ public final class QuestionDialogFragment extends DialogFragment {
         return localBuilder.create();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The kept fragment outlives this window; closing the window must not remove it.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Removes the dialog window / fragment.
      */
@@ -164,9 +173,11 @@ public final class QuestionDialogFragment extends DialogFragment {
             bundle.putString("negativeButtonText", negativeButtonText);
             newFragment.setArguments(bundle);
 
-            // Hand the button listeners to the fragment
+            // Hand the button listeners to the fragment, which is kept when its activity is
+            // recreated, so the buttons still act after a rotation
             newFragment.positiveListener = positiveListener;
             newFragment.negativeListener = negativeListener;
+            newFragment.setRetainInstance(true);
 
             // Show the newly created dialog window / fragment!
             newFragment.show(fragment, QuestionDialogFragment.fragmentTag);

@@ -83,7 +83,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
         int titleColor = Color.parseColor(prefs.getString("obmevex_light_theme_titlebar_text","#FFFFFF"));
         int backgroundColor = getResources().getColor(R.color.dark_background);
         Color.parseColor(prefs.getString("obmevex_light_theme_accent", "#FFFFFF"));
-        int titleBarBgColor = Color.parseColor(prefs.getString("obmevex_light_theme_titlebar_bg","#FFFFFF"));
+        int titleBarBgColor = Color.parseColor(prefs.getString("obmevex_light_theme_titlebar_bg","#666666"));
         mActionBarToolbar.setBackgroundColor(darkTheme ? backgroundColor : titleBarBgColor);
         mActionBarToolbar.setTitleTextColor(titleColor);
 

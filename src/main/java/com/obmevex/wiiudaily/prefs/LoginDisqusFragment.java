@@ -108,7 +108,7 @@ public class LoginDisqusFragment extends Fragment {
     private void loadAuthorizePage() {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        final String plugin_path = prefs.getString("obmevex_site_url", "http://news.example");
+        final String plugin_path = prefs.getString("obmevex_site_url", "news.example");
         final String site_path = prefs.getString("obmevex_plugin_path", "/wp-content/plugins/obmevex/");
 
         if (plugin_path != null && site_path != null) {

@@ -64,7 +64,7 @@ public interface PrefKeys {
 	public static final String AD_UNIT_COMMENTS_TOP = "ad_unit_comments_top";
 	public static final String AD_UNIT_HOME_SCREEN_TOP = "ad_unit_homescreen_top";
 
-	public static final String AD_UNIT_HOME_VIEW_TOP_USE = "ad_unit_articleView_top_use";
+	public static final String AD_UNIT_HOME_VIEW_TOP_USE = "ad_unit_homescreen_top_use";
 
 	public static final String AD_UNIT_ARTICLE_VIEW_TOP_USE = "ad_unit_articleView_top_use";
 

@@ -230,6 +230,9 @@ public class DetailsActivity extends BaseActivity implements
         outState.putBoolean("isSearch", isSearch);
         outState.putInt("selectedArticleIndex", selectedArticleIndex);
         outState.putBoolean("selectedArticle", selectedArticle);
+        if (postObj != null && postObj.id != null) {
+            outState.putInt("articleObjectId", Integer.parseInt(postObj.id));
+        }
     }
 
     @Override
@@ -358,6 +361,12 @@ public class DetailsActivity extends BaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
+        // Share, favorite and copy link act on the shown article; until there is one they do
+        // nothing.
+        if (postObj == null && (item.getItemId() == R.id.menu_share || item.getItemId() == R.id.menu_fav
+                || item.getItemId() == R.id.menu_copy_link)) {
+            return true;
+        }
         final boolean result;
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
@@ -516,6 +525,7 @@ public class DetailsActivity extends BaseActivity implements
             Intent intent = new Intent();
             intent.putExtra("selectedArticleIndex", selectedArticleIndex);
             intent.putExtra("selectedArticle", false);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -299,13 +299,17 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
         }
         // Each "[gallery …]" becomes a numbered empty tag. For example, "a[gallery x]b[gallery y]"
         // gives gallery ids 0 and 1. The loop ends because the replacement never contains
-        // "[gallery ".
+        // "[gallery ", or at the first one that has no closing "]".
         if (content.contains("[gallery ")) {
             int i = 0;
             do {
                 hasGallery = true;
                 int open = content.indexOf("[gallery ");
                 int close = content.indexOf("]", open);
+                // An unclosed shortcode stays as text.
+                if (close < 0) {
+                    break;
+                }
                 String tag = "<gallery id='" + String.valueOf(i) + "'></gallery id='" + String.valueOf(i) + "'>";
                 content = content.substring(0, open) + tag + content.substring(close + 1);
                 i += 1;
@@ -316,6 +320,9 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
             do {
                 int open = content.indexOf("[polldaddy poll=");
                 int close = content.indexOf("]", open);
+                if (close < 0) {
+                    break;
+                }
                 // 16 is the length of "[polldaddy poll=", so subContent is the text between '='
                 // and ']'.
                 String subContent = content.substring(open + 16, close);

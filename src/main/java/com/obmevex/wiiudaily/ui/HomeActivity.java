@@ -177,7 +177,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         outState.putInt("selectedArticleIndex", selectedArticleIndex);
         if (postObj != null && postObj.id != null) {
-            outState.putString("articleObjectId", String.valueOf(postObj.id));
+            outState.putInt("postId", Integer.parseInt(postObj.id));
         }
         outState.putBoolean("selectedArticle", selectedArticle);
         outState.putCharSequence("actionTitle", actionTitle);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,6 +63,9 @@ public class SettingsTest {
 
     @Test
     public void theDrawerOpensTheSettingsWithTheirEntries() {
+        // Before the site's colors arrive, the title bar is the grey that the status bar darkens.
+        assertEquals(0xFF666666, ((android.graphics.drawable.ColorDrawable)
+                Robolectric.buildActivity(SettingsActivity.class).setup().get().mActionBarToolbar.getBackground()).getColor());
         HomeActivity home = home();
         ViewGroup drawer = (ViewGroup) home.findViewById(R.id.navdrawer_items_list);
         drawer.getChildAt(0).performClick();
@@ -70,6 +74,12 @@ public class SettingsTest {
         for (String key : new String[] { "subscription", "notifications", "visual", "say_thanks", "about", "license" }) {
             assertNotNull(key, settings.findPreference(key));
         }
+        // Shown again, as when the list scrolls, the subscription row tints the icon it was given.
+        com.obmevex.wiiudaily.ui.widget.IconPreference subscription = (com.obmevex.wiiudaily.ui.widget.IconPreference) settings.findPreference("subscription");
+        android.graphics.drawable.Drawable icon = subscription.getIcon();
+        View row = subscription.getView(subscription.getView(null, settings.getListView()), settings.getListView());
+        assertEquals(icon, ((android.support.v7.graphics.drawable.DrawableWrapper)
+                ((android.widget.ImageView) row.findViewById(R.id.image_preference)).getDrawable()).getWrappedDrawable());
     }
 
     @Test

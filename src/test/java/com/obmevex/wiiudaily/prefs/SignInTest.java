@@ -86,10 +86,13 @@ public class SignInTest {
         assertFalse(DateTimeUtils.isTokenExpiring(disqus().getLong("disqus_expire_date", -1), 7));
     }
 
+    private org.robolectric.android.controller.ActivityController<LoginWindow> login;
+
     private LoginWordPressFragment wordPressWindow(LoginWindow[] window) {
         firstStart();
         prefs().edit().putInt("disqus_enabled", 0).commit();
-        window[0] = Robolectric.buildActivity(LoginWindow.class).setup().get();
+        login = Robolectric.buildActivity(LoginWindow.class).setup();
+        window[0] = login.get();
         return (LoginWordPressFragment) window[0].getSupportFragmentManager().findFragmentById(R.id.login_container);
     }
 
@@ -107,6 +110,20 @@ public class SignInTest {
         assertEquals("reader", wordpress().getString("wp_username", null));
         // A new store, as after a restart, still has the site's session cookie.
         assertFalse(new PersistentCookieStore(app).getCookies().isEmpty());
+    }
+
+    @Test
+    public void leavingWhileSigningInStillSignsTheUserIn() {
+        LoginWindow[] window = new LoginWindow[1];
+        View form = wordPressWindow(window).getView();
+        ((EditText) form.findViewById(R.id.wp_username)).setText("reader");
+        ((EditText) form.findViewById(R.id.wp_password)).setText("secret");
+        synchronized (site.server) {
+            form.findViewById(R.id.wp_login_button).performClick();
+            login.pause().stop().destroy();
+        }
+        waitFor(window[0]::isFinishing);
+        assertTrue(wordpress().getBoolean("wp_logged_in", false));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class CommentsTest {
     @Rule
     public ServerRule site = new ServerRule();
 
+    private ActivityController<DetailsActivity> screen;
     private DetailsActivity details;
     private View root;
 
@@ -57,7 +58,8 @@ public class CommentsTest {
         ListView list = (ListView) home.get().findViewById(android.R.id.list);
         list.performItemClick(null, 4, 4);
         Intent intent = Shadows.shadowOf(home.get()).getNextStartedActivity();
-        details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        details = screen.get();
         waitFor(() -> DetailsActivity.getPagerAdapter(details).getFragment(4).getView() != null);
         root = DetailsActivity.getPagerAdapter(details).getFragment(4).getView();
         root.findViewById(R.id.comments_button).performClick();
@@ -101,6 +103,12 @@ public class CommentsTest {
         write("Looks great, thanks!");
         waitFor(() -> comments().getChildCount() == before + 1);
         assertEquals("Looks great, thanks!", text(comments().getChildAt(before), R.id.comment_message));
+        // Leaving the screen while a comment is on its way: the comment is still posted and added.
+        synchronized (site.server) {
+            write("Sent on the way out");
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> comments().getChildCount() == before + 2);
     }
 
     @Test
@@ -112,6 +120,13 @@ public class CommentsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(details.getString(R.string.disqus_login), message.getText().toString());
+        // Recreated with the prompt open, its yes still opens the sign-in screen.
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(com.obmevex.wiiudaily.prefs.LoginWindow.class.getName(),
+                Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

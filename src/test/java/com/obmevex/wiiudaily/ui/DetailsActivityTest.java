@@ -88,6 +88,31 @@ public class DetailsActivityTest {
         assertEquals(2, shown().mWebView.galleries.get(0).size());
     }
 
+    private static void setBody(String title, String body) {
+        android.content.ContentValues post = new android.content.ContentValues();
+        post.put("article_post_content", body);
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().update(
+                com.obmevex.wiiudaily.provider.ObmevexContract.Article.CONTENT_URI, post, "article_post_title = ?", new String[] { title });
+    }
+
+    @Test
+    public void aBodyKeepsItsAmpersandsAndUnclosedShortcodesStayText() {
+        Intent intent = tapRow(0);
+        setBody("Online service maintenance", "Tips &amp; tricks, <a href=\"http://www.example.org/?a=1&amp;b=2\">list</a> [polldaddy poll=9");
+        // The next article, made ready beside it.
+        setBody("Puzzle adventure review", "Pictures: [gallery ids=\"5\"");
+        details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor(this::loaded);
+        String body = body();
+        assertTrue(body.contains("Tips &amp; tricks"));
+        assertTrue(body.contains("?a=1&amp;b=2"));
+        assertTrue(body.contains("[polldaddy poll=9"));
+        // A store link that no installed app takes leaves the article as it is.
+        Shadows.shadowOf(details.getApplication()).checkActivities(true);
+        android.webkit.WebView web = shown().mWebView;
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=local.game"));
+    }
+
     @Test
     public void shareOffersTheArticleAndFavouriteIsStored() {
         details = Robolectric.buildActivity(DetailsActivity.class, tapRow(0)).setup().get();

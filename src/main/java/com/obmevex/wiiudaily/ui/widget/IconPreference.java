@@ -67,11 +67,8 @@ public class IconPreference extends Preference {
 
         ImageView imageView = (ImageView) view.findViewById(R.id.image_preference);
         if (imageView != null && icon != null) {
-            // The field itself is replaced by the wrapper. Each bind wraps the previous result
-            // once more, getIcon returns the wrapped drawable, and setCustomIcon compares against
-            // the wrapper.
-            icon = new TintDrawableWrapper(icon, ColorUtils.getDefaultColorStateList(accentColor, accentColor));
-            imageView.setImageDrawable(icon);
+            // Each bind shows a new tinted wrapper of the stored icon, which stays as it was set.
+            imageView.setImageDrawable(new TintDrawableWrapper(icon, ColorUtils.getDefaultColorStateList(accentColor, accentColor)));
         }
     }
 
