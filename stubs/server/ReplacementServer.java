@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers the app talks to, which cannot be had here: the app auth service
  * (auth.php), the site's plugin API (api.php under the plugin path), the Disqus API and its OAuth
- * pages, Vimeo's video info and the images that posts name. One in-process HTTP server on
- * 127.0.0.1; its posts, groups, users and registered client come from site-data.json beside this
+ * pages, Vimeo's video info and the images that posts name. One in-process HTTPS server on
+ * 127.0.0.1, with the self-signed certificate for 127.0.0.1 in replacement.p12 beside this file
+ * (password "replacement"), which the JVM that runs the app is told to trust; its posts, groups, users and registered client come from site-data.json beside this
  * file, comments, votes, sign-ins and tokens live in memory. Sign-in pages are plain forms (a
  * sign-in service is not rebuilt). Run alone: see the README.
  */
@@ -13,7 +14,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.obmevex.wiiudaily.util.HashUtils;
 
 import java.awt.Color;
@@ -25,6 +27,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,13 +42,15 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ReplacementServer {
     public static final String PLUGIN_PATH = "/wp-content/plugins/feedplugin/";
     public static final int PAGE_SIZE = 3;
 
     private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-    private final HttpServer http;
+    private final HttpsServer http;
     private final String site;
     private final Map<String, Object> data;
     private final List<Map<String, Object>> posts;
@@ -58,7 +64,8 @@ public final class ReplacementServer {
 
     @SuppressWarnings("unchecked")
     private ReplacementServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         site = "127.0.0.1:" + http.getAddress().getPort();
         String json;
         try (InputStream in = ReplacementServer.class.getResourceAsStream("site-data.json")) {
@@ -68,6 +75,21 @@ public final class ReplacementServer {
         posts = (List<Map<String, Object>>) data.get("posts");
         comments = (List<Map<String, Object>>) data.get("comments");
         http.createContext("/", this::handle);
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "replacement".toCharArray();
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("replacement.p12")) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a server on the port (0 picks a free one). */
@@ -91,17 +113,17 @@ public final class ReplacementServer {
         Map<String, String> prefs = new LinkedHashMap<>();
         prefs.put("obmevex_site_url", site);
         prefs.put("obmevex_plugin_path", PLUGIN_PATH);
-        prefs.put("auth_service_url", "http://" + site + "/auth");
-        prefs.put("disqus_api_url", "http://" + site + "/disqus/api/3.0");
-        prefs.put("disqus_posts_url", "http://" + site + "/disqus/api/3.0/posts");
-        prefs.put("disqus_oauth_url", "http://" + site + "/disqus/api/oauth/2.0");
-        prefs.put("vimeo_api_url", "http://" + site + "/vimeo/api/v2/video");
+        prefs.put("auth_service_url", "https://" + site + "/auth");
+        prefs.put("disqus_api_url", "https://" + site + "/disqus/api/3.0");
+        prefs.put("disqus_posts_url", "https://" + site + "/disqus/api/3.0/posts");
+        prefs.put("disqus_oauth_url", "https://" + site + "/disqus/api/oauth/2.0");
+        prefs.put("vimeo_api_url", "https://" + site + "/vimeo/api/v2/video");
         return prefs;
     }
 
     public static void main(String[] args) throws IOException {
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Replacement server on http://" + server.site());
+        System.out.println("Replacement server on https://" + server.site());
         server.preferences().forEach((key, value) -> System.out.println("  " + key + " = " + value));
     }
 
@@ -412,11 +434,11 @@ public final class ReplacementServer {
         String date = (String) source.get("post_date_gmt");
         post.put("post_date_gmt_unix", String.valueOf(parseDate(date) / 1000));
         post.put("post_modified_gmt", date);
-        post.put("permalink", "http://" + site + "/2026/12/" + source.get("post_name") + "/");
-        post.put("guid", "http://" + site + "/?p=" + source.get("ID"));
-        post.put("post_thumb", "http://" + site + "/images/post-" + source.get("ID") + ".png");
+        post.put("permalink", "https://" + site + "/2026/12/" + source.get("post_name") + "/");
+        post.put("guid", "https://" + site + "/?p=" + source.get("ID"));
+        post.put("post_thumb", "https://" + site + "/images/post-" + source.get("ID") + ".png");
         post.put("thumbnail_large", post.get("post_thumb"));
-        post.put("user_avatar", "http://" + site + "/images/avatar-" + source.get("post_author") + ".png");
+        post.put("user_avatar", "https://" + site + "/images/avatar-" + source.get("post_author") + ".png");
         post.put("comment_count", commentsOf(source).size());
         post.put("terms", List.of(find(groups(), "term_id", source.get("group"))));
         return post;
@@ -451,7 +473,7 @@ public final class ReplacementServer {
         return map("comment_ID", c.get("id"), "parent_id", ((Number) c.get("parent")).longValue(),
                 "comment_content", c.get("message"), "comment_author", c.get("author"),
                 "comment_author_username", c.get("username"), "comment_date", c.get("date"),
-                "user_avatar", "http://" + site + "/images/avatar-" + String.valueOf(c.get("author")).replace(" ", "_") + ".png",
+                "user_avatar", "https://" + site + "/images/avatar-" + String.valueOf(c.get("author")).replace(" ", "_") + ".png",
                 "comment_author_url", "", "user_id", "0");
     }
 
@@ -462,7 +484,7 @@ public final class ReplacementServer {
                 "points", count(c, "likes") - count(c, "dislikes"), "isApproved", true,
                 "userScore", user == null ? 0 : votes.getOrDefault(user + "/" + c.get("id"), 0),
                 "author", map("name", c.get("author"), "username", c.get("username"), "id", c.get("author"),
-                        "avatar", map("permalink", "http://" + site + "/images/avatar-" + String.valueOf(c.get("author")).replace(" ", "_") + ".png")));
+                        "avatar", map("permalink", "https://" + site + "/images/avatar-" + String.valueOf(c.get("author")).replace(" ", "_") + ".png")));
     }
 
     private Object thread(Map<String, Object> comment) {

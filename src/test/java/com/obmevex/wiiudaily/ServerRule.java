@@ -78,7 +78,7 @@ public class ServerRule extends ExternalResource {
 
     /** Signs "reader" in on the replacement's Disqus page, as its browser would, and hands the code to the app. */
     public void signInToDisqus(android.content.Context context) throws java.io.IOException {
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL("http://" + server.site()
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL("https://" + server.site()
                 + "/disqus/api/oauth/2.0/authorize/?client_id=local-disqus-public-key&redirect_uri=http://app/cb&username=reader")
                 .openConnection();
         page.setInstanceFollowRedirects(false);

@@ -134,7 +134,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
-        AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
+        AsynchronousApi api = createApi("https://" + siteUrl + pluginPath);
         api.getSettings(authHash, new SettingsCallback(this, context));
     }
 
@@ -151,7 +151,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
-        AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
+        AsynchronousApi api = createApi("https://" + siteUrl + pluginPath);
         api.getGroups("100", new GroupCallback(this, context));
     }
 
@@ -166,7 +166,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
-        AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
+        AsynchronousApi api = createApi("https://" + siteUrl + pluginPath);
         api.getPosts(settings[0], settings[1], new PostsCallback(this, context, settings, loadMore));
     }
 
@@ -201,7 +201,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
-        AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
+        AsynchronousApi api = createApi("https://" + siteUrl + pluginPath);
         ImmutableMap<String, String> options = new ImmutableMap.Builder<String,String>()
                 .putAll(commentMap)
                 .build();
@@ -218,7 +218,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
-        AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
+        AsynchronousApi api = createApi("https://" + siteUrl + pluginPath);
         api.getSearchResults(searchTerms[0], new SearchCallback(this, context, callback));
     }
 
@@ -228,7 +228,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         String siteUrl = sharedPreferences.getString("obmevex_site_url", "news-site.example");
         String pluginPath = sharedPreferences.getString("obmevex_plugin_path","/wp-content/plugins/feedplugin/");
         pluginPath = pluginPath.replaceAll("/$", "");
-        AsynchronousApi api = createApi("http://" + siteUrl + pluginPath);
+        AsynchronousApi api = createApi("https://" + siteUrl + pluginPath);
         api.getSinglePost(postIDs[0], new PostSingleCallback(this, context, displayAds));
     }
 

@@ -62,7 +62,7 @@ public final class ClientSynchronous implements ErrorHandler {
     public final boolean getPosts(final Context context, String[] args) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 context);
-        String baseDomain = "http://" + prefs.getString("obmevex_site_url", "portal.example")
+        String baseDomain = "https://" + prefs.getString("obmevex_site_url", "portal.example")
         + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/");
         SynchronousApi api = createApi(context, baseDomain, true);
         PostResponse resp = api.getPosts(args[0], args[1]);
@@ -79,7 +79,7 @@ public final class ClientSynchronous implements ErrorHandler {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 context);
-        String baseDomain = "http://" + prefs.getString("obmevex_site_url", "portal.example")
+        String baseDomain = "https://" + prefs.getString("obmevex_site_url", "portal.example")
         + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         SynchronousApi api = createApi(context, baseDomain, false);
         PostIdResponse idResp = api.getSinglePostId(shortUrl);
@@ -103,7 +103,7 @@ public final class ClientSynchronous implements ErrorHandler {
     public final PostObj getSinglePost(String postId, boolean toggleSavedState) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
                 context);
-        String baseDomain = "http://" + prefs.getString("obmevex_site_url", "portal.example")
+        String baseDomain = "https://" + prefs.getString("obmevex_site_url", "portal.example")
                 + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         SynchronousApi api = createApi(context, baseDomain, false);
         PostSingleResponse resp = api.getSinglePost(postId);
@@ -131,7 +131,7 @@ public final class ClientSynchronous implements ErrorHandler {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String secretKey = prefs.getString("disqus_app_api_secret", null);
         String publicKey = prefs.getString("disqus_app_api_key", null);
-        String callbackUrl = "http://" + prefs.getString("obmevex_site_url", "portal.example")
+        String callbackUrl = "https://" + prefs.getString("obmevex_site_url", "portal.example")
                   + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "") + "/oauth_redirect";
         DisqusTokenObj resp = api.getDisqusToken("authorization_code", publicKey, secretKey,
                 callbackUrl, code);
@@ -262,7 +262,7 @@ public final class ClientSynchronous implements ErrorHandler {
                 new PersistentCookieStore(context.getApplicationContext()), CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(manager);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String baseDomain = "http://" + prefs.getString("obmevex_site_url", "portal.example")
+        String baseDomain = "https://" + prefs.getString("obmevex_site_url", "portal.example")
                 + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(baseDomain)
@@ -298,7 +298,7 @@ public final class ClientSynchronous implements ErrorHandler {
 
         SharedPreferences siteprefs = PreferenceManager.getDefaultSharedPreferences(
                 context);
-        String baseDomain = "http://" + siteprefs.getString("obmevex_site_url", "portal.example")
+        String baseDomain = "https://" + siteprefs.getString("obmevex_site_url", "portal.example")
                 + siteprefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         SynchronousApi api = createApi(context, baseDomain, false);
         WordPressNewCommentResponse resp = api.sendCommentWordPressComment(postId, message, parentId, wpName, wpEmail);

@@ -112,7 +112,7 @@ public class LoginDisqusFragment extends Fragment {
         final String site_path = prefs.getString("obmevex_plugin_path", "/wp-content/plugins/obmevex/");
 
         if (plugin_path != null && site_path != null) {
-            final String domain = "http://" + plugin_path + site_path.replaceAll("/$", "");
+            final String domain = "https://" + plugin_path + site_path.replaceAll("/$", "");
 
             final StringBuilder query = new StringBuilder();
             query.append(prefs.getString("disqus_oauth_url", "https://disqus.com/api/oauth/2.0")).append("/authorize/?client_id=");

@@ -227,7 +227,7 @@ public class CommentsTest {
         openComments(true);
         com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView message =
                 (com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView) comments().getChildAt(0).findViewById(R.id.comment_message);
-        String image = "http://" + site.server.site() + "/images/update.png";
+        String image = "https://" + site.server.site() + "/images/update.png";
         com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView.getLinkClickListener(message).onClick(image);
         Intent viewer = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals("image/*", ((Intent) viewer.getParcelableExtra(Intent.EXTRA_INTENT)).getType());

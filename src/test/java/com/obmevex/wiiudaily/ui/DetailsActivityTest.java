@@ -130,7 +130,7 @@ public class DetailsActivityTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> prefs().getBoolean("first_run_complete", false));
         home.pause().stop().destroy();
-        String link = "http://" + site.server.site() + "/2026/12/holiday-sale/";
+        String link = "https://" + site.server.site() + "/2026/12/holiday-sale/";
         com.obmevex.wiiudaily.util.UIUtils.webRequest(org.robolectric.RuntimeEnvironment.getApplication(), link, true, R.string.menu_share);
         Intent open = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BaseUrlHandler.class.getName(), open.getComponent().getClassName());
@@ -162,7 +162,7 @@ public class DetailsActivityTest {
 
     @Test
     public void anArticleIdOpensThatArticle() {
-        Intent byId = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://" + site.server.site() + "/?p=104"));
+        Intent byId = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://" + site.server.site() + "/?p=104"));
         BaseUrlHandler handler = Robolectric.buildActivity(BaseUrlHandler.class, byId).setup().get();
         waitFor(handler::isFinishing);
         Intent article = Shadows.shadowOf(handler).getNextStartedActivity();
