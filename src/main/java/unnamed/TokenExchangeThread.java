@@ -16,19 +16,22 @@ final class TokenExchangeThread extends Thread {
 
 	final AuthWebViewClient webClient;
 	final String code;
+	// Taken while the fragment is attached; the fragment may leave its activity before run ends.
+	final LoginWindow activity;
 
 	TokenExchangeThread(AuthWebViewClient webClient, String code) {
 		this.webClient = webClient;
 		this.code = code;
+		this.activity = (LoginWindow) webClient.fragment.getActivity();
 	}
 
 	@Override
 	public final void run() {
-		((LoginWindow) webClient.fragment.getActivity()).clientSynchronous.getDisqusToken(webClient.fragment.getActivity(), code);
+		activity.clientSynchronous.getDisqusToken(activity, code);
 
 		String loginType;
 		// The provider buttons set the mode; any other value, including 1, is labelled "Disqus".
-		switch (((LoginWindow) webClient.fragment.getActivity()).currentMode) {
+		switch (activity.currentMode) {
 		case 2:
 			loginType = "Google+";
 			break;
@@ -42,15 +45,15 @@ final class TokenExchangeThread extends Thread {
 			loginType = "Disqus";
 			break;
 		}
-		SharedPreferences preferences = webClient.fragment.getActivity().getSharedPreferences("com.obmevex.wiiudaily_disqus_preferences", Activity.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getSharedPreferences("com.obmevex.wiiudaily_disqus_preferences", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Stored here and read again at logout to label the analytics event.
 		editor.putString("disqus_login_type", loginType);
 		editor.commit();
-		((MyApp) webClient.fragment.getActivity().getApplication()).sendBothAnalyticsEvent(new String[] { webClient.fragment.getString(R.string.category_interaction), "Drawer" },
-				new EventBuilder().setCategory(webClient.fragment.getString(R.string.action_navigation)).setAction(webClient.fragment.getString(R.string.action_login))
+		((MyApp) activity.getApplication()).sendBothAnalyticsEvent(new String[] { activity.getString(R.string.category_interaction), "Drawer" },
+				new EventBuilder().setCategory(activity.getString(R.string.action_navigation)).setAction(activity.getString(R.string.action_login))
 						.setLabel(loginType).setValue(1L));
-		webClient.fragment.getActivity().finish();
+		activity.finish();
 	}
 
 }

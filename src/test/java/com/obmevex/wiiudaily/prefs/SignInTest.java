@@ -61,14 +61,20 @@ public class SignInTest {
     @Test
     public void disqusSignInStoresTheTokenAndUser() throws Exception {
         firstStart();
-        LoginWindow window = Robolectric.buildActivity(LoginWindow.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginWindow> login = Robolectric.buildActivity(LoginWindow.class).setup();
+        LoginWindow window = login.get();
         WebView page = (WebView) window.findViewById(R.id.disqus_webview);
         String authorize = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(authorize.startsWith(prefs().getString("disqus_oauth_url", null) + "/authorize/"));
         // The user signs in on the page; the browser is sent on to the app's address with a code.
         HttpURLConnection signIn = (HttpURLConnection) new URL(authorize + "&username=reader").openConnection();
         signIn.setInstanceFollowRedirects(false);
-        Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, signIn.getHeaderField("Location"), null);
+        String redirect = signIn.getHeaderField("Location");
+        // The user leaves the window while the code is exchanged; the sign-in still completes.
+        synchronized (site.server) {
+            Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, redirect, null);
+            login.pause().stop().destroy();
+        }
         waitFor(window::isFinishing);
         assertEquals("reader", disqus().getString("disqus_username", null));
         assertTrue(DateTimeUtils.isTokenValid(disqus().getLong("disqus_expire_date", -1)));
@@ -103,27 +109,17 @@ public class SignInTest {
         ((EditText) form.findViewById(R.id.wp_username)).setText("reader");
         ((EditText) form.findViewById(R.id.wp_password)).setText("secret");
         ((CheckBox) form.findViewById(R.id.wp_remember)).setChecked(true);
-        form.findViewById(R.id.wp_login_button).performClick();
+        // The user leaves the window while the site answers; the sign-in still completes.
+        synchronized (site.server) {
+            form.findViewById(R.id.wp_login_button).performClick();
+            login.pause().stop().destroy();
+        }
         waitFor(window[0]::isFinishing);
         assertEquals("Rita Reader", wordpress().getString("wp_name", null));
         assertTrue(wordpress().getBoolean("wp_logged_in", false));
         assertEquals("reader", wordpress().getString("wp_username", null));
         // A new store, as after a restart, still has the site's session cookie.
         assertFalse(new PersistentCookieStore(app).getCookies().isEmpty());
-    }
-
-    @Test
-    public void leavingWhileSigningInStillSignsTheUserIn() {
-        LoginWindow[] window = new LoginWindow[1];
-        View form = wordPressWindow(window).getView();
-        ((EditText) form.findViewById(R.id.wp_username)).setText("reader");
-        ((EditText) form.findViewById(R.id.wp_password)).setText("secret");
-        synchronized (site.server) {
-            form.findViewById(R.id.wp_login_button).performClick();
-            login.pause().stop().destroy();
-        }
-        waitFor(window[0]::isFinishing);
-        assertTrue(wordpress().getBoolean("wp_logged_in", false));
     }
 
     @Test
