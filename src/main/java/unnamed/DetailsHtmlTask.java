@@ -187,7 +187,7 @@ public final class DetailsHtmlTask extends AsyncTask {
 
 						String vID = attrSrc.substring(attrSrc.lastIndexOf("/") + 1,
 								(attrSrc.contains("?") ? attrSrc.indexOf("?") : attrSrc.length()));
-						List<VimeoObject> vimeoObj = ((BaseActivity) fragment.getActivity()).clientSynchronous.getVimeoImage(prefs.getString("vimeo_api_url", "http://vimeo.com/api/v2/video"), vID);
+						List<VimeoObject> vimeoObj = ((BaseActivity) DetailsFragment.getContext(fragment)).clientSynchronous.getVimeoImage(prefs.getString("vimeo_api_url", "http://vimeo.com/api/v2/video"), vID);
 
 						if (vimeoObj != null) {
 							String imageLink = vimeoObj.get(0).getThumbnailLarge();

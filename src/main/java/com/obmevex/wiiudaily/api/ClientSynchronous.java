@@ -53,7 +53,13 @@ public final class ClientSynchronous implements ErrorHandler {
 
     public final List<VimeoObject> getVimeoImage(final String domain, final String url) {
         SynchronousApi api = createApi(context, domain, false);
-        return api.getVimeoImage(url);
+        try {
+            return api.getVimeoImage(url);
+        } catch (RetrofitError e) {
+            // No network or an error answer: the caller gets the failure result.
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -82,9 +88,21 @@ public final class ClientSynchronous implements ErrorHandler {
         String baseDomain = "https://" + prefs.getString("obmevex_site_url", "portal.example")
         + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         SynchronousApi api = createApi(context, baseDomain, false);
-        PostIdResponse idResp = api.getSinglePostId(shortUrl);
+        PostIdResponse idResp;
+        try {
+            idResp = api.getSinglePostId(shortUrl);
+        } catch (RetrofitError e) {
+            e.printStackTrace();
+            return null;
+        }
         if(idResp != null && idResp.success && idResp.value != null) {
-            PostSingleResponse resp = api.getSinglePost(String.valueOf(idResp.value));
+            PostSingleResponse resp;
+            try {
+                resp = api.getSinglePost(String.valueOf(idResp.value));
+            } catch (RetrofitError e) {
+                    e.printStackTrace();
+                return null;
+            }
             if (resp == null || !resp.success || resp.value == null) {
                 return null;
             }
@@ -106,7 +124,13 @@ public final class ClientSynchronous implements ErrorHandler {
         String baseDomain = "https://" + prefs.getString("obmevex_site_url", "portal.example")
                 + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         SynchronousApi api = createApi(context, baseDomain, false);
-        PostSingleResponse resp = api.getSinglePost(postId);
+        PostSingleResponse resp;
+        try {
+            resp = api.getSinglePost(postId);
+        } catch (RetrofitError e) {
+            e.printStackTrace();
+            return null;
+        }
         if (resp != null && resp.success && resp.value != null) {
             List<PostObj> postList = new ArrayList<>();
             postList.add(resp.value);
@@ -133,8 +157,14 @@ public final class ClientSynchronous implements ErrorHandler {
         String publicKey = prefs.getString("disqus_app_api_key", null);
         String callbackUrl = "https://" + prefs.getString("obmevex_site_url", "portal.example")
                   + prefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "") + "/oauth_redirect";
-        DisqusTokenObj resp = api.getDisqusToken("authorization_code", publicKey, secretKey,
-                callbackUrl, code);
+        DisqusTokenObj resp;
+        try {
+            resp = api.getDisqusToken("authorization_code", publicKey, secretKey,
+                    callbackUrl, code);
+        } catch (RetrofitError e) {
+            e.printStackTrace();
+            return false;
+        }
 
         if (resp.accessToken != null) {
             if (MyApp.isDebug()) {
@@ -273,7 +303,13 @@ public final class ClientSynchronous implements ErrorHandler {
                 .build();
         SynchronousApi synchronousApi
                 = restAdapter.create(SynchronousApi.class);
-        WordPressLoginResponse resp = synchronousApi.getWordPressUser();
+        WordPressLoginResponse resp;
+        try {
+            resp = synchronousApi.getWordPressUser();
+        } catch (RetrofitError e) {
+            e.printStackTrace();
+            return false;
+        }
         if (resp.success) {
             SharedPreferences.Editor editor = context.getSharedPreferences(
                     "com.obmevex.wiiudaily_wordpress_preferences", Context.MODE_PRIVATE).edit();
@@ -301,7 +337,13 @@ public final class ClientSynchronous implements ErrorHandler {
         String baseDomain = "https://" + siteprefs.getString("obmevex_site_url", "portal.example")
                 + siteprefs.getString("obmevex_plugin_path", "/wp-content/plugins/site-plugin/").replaceAll("/$", "");
         SynchronousApi api = createApi(context, baseDomain, false);
-        WordPressNewCommentResponse resp = api.sendCommentWordPressComment(postId, message, parentId, wpName, wpEmail);
+        WordPressNewCommentResponse resp;
+        try {
+            resp = api.sendCommentWordPressComment(postId, message, parentId, wpName, wpEmail);
+        } catch (RetrofitError e) {
+            e.printStackTrace();
+            return null;
+        }
         if (resp.success) {
             newComment = resp.value;
             List<CommentObj> commentList = new ArrayList<>();

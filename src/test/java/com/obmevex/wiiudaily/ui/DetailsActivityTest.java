@@ -88,6 +88,15 @@ public class DetailsActivityTest {
         assertEquals(2, shown().mWebView.galleries.get(0).size());
     }
 
+    @Test
+    public void aStoredGalleryArticleShowsWhileTheSiteIsUnreachable() {
+        Intent intent = tapRow(3);
+        site.server.stop();
+        details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor(this::loaded);
+        assertTrue(body().contains("Racing game review"));
+    }
+
     private static void setBody(String title, String body) {
         android.content.ContentValues post = new android.content.ContentValues();
         post.put("article_post_content", body);
