@@ -100,7 +100,7 @@ public final class ClientSynchronous implements ErrorHandler {
             try {
                 resp = api.getSinglePost(String.valueOf(idResp.value));
             } catch (RetrofitError e) {
-                    e.printStackTrace();
+                e.printStackTrace();
                 return null;
             }
             if (resp == null || !resp.success || resp.value == null) {
