@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.PrefsWebViewActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -23,7 +24,7 @@ public final class AboutLinkWebViewClient extends WebViewClient {
 		// URLs sends several events.
 		if (url.contains("appmaker.example")) {
 			//send about link event to google analytics
-			((MyApp) activity.getApplicationContext()).sendOnlyGlobalAnalyticsEvent(new String[]{activity.getString(2131165516), "About"}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165276)).setLabel("AppMaker Link").setValue(1L));
+			((MyApp) activity.getApplicationContext()).sendOnlyGlobalAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), "About"}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_openLink)).setLabel("AppMaker Link").setValue(1L));
 		}
 		super.onLoadResource(view, url);
     }

@@ -52,7 +52,7 @@ final class ActiveTextMenuClickListener implements DialogInterface.OnClickListen
             Toast.makeText(parent.view.context, "Link address copied to clipboard.", Toast.LENGTH_SHORT).show();
         } else if (which == 2) {
             // Share link
-            UIUtils.createShareIntent(parent.view.context, null, ActiveTextView.getLinkUrl(parent.view), R.string.menu_share, 2131165288, "LongPress");
+            UIUtils.createShareIntent(parent.view.context, null, ActiveTextView.getLinkUrl(parent.view), R.string.menu_share, R.string.eventAction_Shared, "LongPress");
         } else if (which == 3) {
             // Long press parent
             ActiveTextView.getLongPressListener(parent.view).onLongPressed(ActiveTextView.getTouchX(parent.view), ActiveTextView.getTouchY(parent.view));

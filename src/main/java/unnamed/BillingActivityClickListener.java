@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.SettingsActivity;
 import com.obmevex.wiiudaily.ui.InAppBillingActivity;
 import com.google.android.gms.analytics.HitBuilders;
@@ -27,7 +28,7 @@ public final class BillingActivityClickListener implements
 		final Intent intent = new Intent(activity, InAppBillingActivity.class);
 		activity.startActivity(intent);
 		//send analytics event about opening the billing activity
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165480)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165300)).setLabel(SettingsActivity.getSubscriptionTitle(activity)).setValue(1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.settings)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_subscription)).setLabel(SettingsActivity.getSubscriptionTitle(activity)).setValue(1L));
 		return true;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.LabsActivity;
 import com.obmevex.wiiudaily.prefs.SettingsActivity;
 import com.google.android.gms.analytics.HitBuilders;
@@ -27,7 +28,7 @@ public final class LabsOpenClickListener implements
 		final Intent intent = new Intent(activity, LabsActivity.class);
 		activity.startActivity(intent);
 		//send labs event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165513), activity.getString(2131165477)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165279)).setLabel("Labs").setValue(1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_labs), activity.getString(R.string.site_labs)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_openPage)).setLabel("Labs").setValue(1L));
 		return true;
 	}
 }

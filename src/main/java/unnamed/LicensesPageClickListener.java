@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.PrefsWebViewActivity;
 import com.obmevex.wiiudaily.prefs.SettingsActivity;
 import com.google.android.gms.analytics.HitBuilders;
@@ -34,7 +35,7 @@ public final class LicensesPageClickListener implements Preference.OnPreferenceC
 		intent.putExtra("version", version);
 		activity.startActivity(intent);
 		//send licenses event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165480)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165279)).setLabel("Licenses").setValue(1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.settings)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_openPage)).setLabel("Licenses").setValue(1L));
 		return true;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.api.GalleryObj;
 import com.obmevex.wiiudaily.ui.widget.activetextviews.ActiveTextView;
 import com.obmevex.wiiudaily.util.ImageValidator;
@@ -25,7 +26,7 @@ final class LinkClickListener implements ActiveTextView.OnLinkClickedListener {
                 // The gallery holds only this one image and opens at index 0.
                 GalleryObj obj = new GalleryObj(url);
                 images.add(obj);
-                UIUtils.viewImageGallery(this.owner.fragment.getActivity(), null, 0.0F, 0.0F, images, 2131165318, 2131165510, 2131165297, "Comment Image", 0);
+                UIUtils.viewImageGallery(this.owner.fragment.getActivity(), null, 0.0F, 0.0F, images, R.string.error_views_message, R.string.menu_share, R.string.action_view_original, "Comment Image", 0);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

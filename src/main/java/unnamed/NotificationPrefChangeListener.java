@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.NotificationsActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -24,7 +25,7 @@ public final class NotificationPrefChangeListener implements
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
 		//send change event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165479)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165262)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_notification)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
 		return true;
 	}
 

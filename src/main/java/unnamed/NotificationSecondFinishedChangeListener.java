@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.NotificationsActivity;
 import com.obmevex.wiiudaily.ui.widget.SwitchCompatPreference;
 import com.google.android.gms.analytics.HitBuilders;
@@ -29,7 +30,7 @@ public final class NotificationSecondFinishedChangeListener implements
 		//parse the boolean of the value
 		final boolean notificationsEnabled = Boolean.parseBoolean(String.valueOf(newValue));
 		//send some amazing google analytics love
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165479)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165259)).setLabel(null).setValue(notificationsEnabled ? 1L : -1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_notificationSecondFinished)).setLabel(null).setValue(notificationsEnabled ? 1L : -1L));
 		//update the enabled boolean in the class
 		activity.secondEnabled = notificationsEnabled;
 		//update summaries of all other settings

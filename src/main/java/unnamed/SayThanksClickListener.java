@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.SettingsActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -24,7 +25,7 @@ public final class SayThanksClickListener implements Preference.OnPreferenceClic
 		// normally.
 		SettingsActivity.openMarket(activity);
 		//send thanks event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165480)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165272)).setLabel("Say Thanks").setValue(1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.settings)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_sayThanks)).setLabel("Say Thanks").setValue(1L));
 		return true;
 	}
 }

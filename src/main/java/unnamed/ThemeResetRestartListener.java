@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.VisualActivity;
 import com.obmevex.wiiudaily.ui.BaseActivity;
 import com.google.android.gms.analytics.HitBuilders;
@@ -27,7 +28,7 @@ public final class ThemeResetRestartListener implements Preference.OnPreferenceC
 		// whatever the new value is.
 		final boolean reset = Boolean.parseBoolean(String.valueOf(newValue));
 		
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165482)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165296)).setLabel(null).setValue(reset ? 1L : -1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.visual)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_themeRestart)).setLabel(null).setValue(reset ? 1L : -1L));
 		
 		
 		//reset the theme for the settings activity

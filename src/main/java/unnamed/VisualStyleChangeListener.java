@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.VisualActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -23,13 +24,13 @@ public final class VisualStyleChangeListener implements
 		// entry. A non-number throws NumberFormatException, and an out-of-range number throws
 		// ArrayIndexOutOfBoundsException.
 		final int currentTheme = Integer.parseInt(String.valueOf(newValue));
-		final String newSummary = activity.getResources().getStringArray(2131558400)[currentTheme];
+		final String newSummary = activity.getResources().getStringArray(R.array.font_size_entries)[currentTheme];
 				
 		//set the summary to the string
 		preference.setSummary(newSummary);
 		
 		//send event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165516), activity.getString(2131165482)}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165323)).setAction(activity.getString(2131165282)).setLabel(newSummary).setValue(1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.visual)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_visualStyle)).setLabel(newSummary).setValue(1L));
 		return true;
 	}
 

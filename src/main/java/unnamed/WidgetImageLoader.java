@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.RemoteViews;
 
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.widgets.AlphaTransformation;
 import com.squareup.picasso.Picasso;
 
@@ -23,7 +24,7 @@ final class WidgetImageLoader implements Runnable {
         // are cached apart.
         String s = (new StringBuilder()).append("lg").append(darkTheme ? "_d_" : "_l_").append(imageUrl).toString();
         // sizes[0] is the target width and sizes[1] the target height.
-        Picasso.with(owner.service.getApplicationContext()).load(imageUrl).transform(alphaTransformation).stableKey(s).resize(sizes[0], sizes[1]).centerInside().into(views, 2131624243, widgetIds);
+        Picasso.with(owner.service.getApplicationContext()).load(imageUrl).transform(alphaTransformation).stableKey(s).resize(sizes[0], sizes[1]).centerInside().into(views, R.id.widget_image, widgetIds);
     }
 
     WidgetImageLoader(WidgetUpdateHandler widgetupdatehandler, String s, int ai[], boolean flag, int ai1[], RemoteViews remoteviews) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.obmevex.wiiudaily.MyApp;
+import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.LoginWindow;
 import com.obmevex.wiiudaily.prefs.LoginWordPressFragment;
 import com.google.android.gms.analytics.HitBuilders;
@@ -31,7 +32,7 @@ public final class WordPressUserLoginTask implements Runnable {
 	public final void run() {
 		//get the user from wordpress
 		if (activity.clientSynchronous.getWordPressUser(activity, username)) {
-			((MyApp) activity.getApplication()).sendBothAnalyticsEvent(new String[]{activity.getString(2131165511), "Drawer"}, new HitBuilders.EventBuilder().setCategory(activity.getString(2131165321)).setAction(activity.getString(2131165267)).setLabel("WordPress").setValue(1L));
+			((MyApp) activity.getApplication()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_interaction), "Drawer"}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_navigation)).setAction(activity.getString(R.string.action_login)).setLabel("WordPress").setValue(1L));
 			//close the activity!
 			activity.finish();
 		}
