@@ -5,8 +5,8 @@ import android.content.Intent;
 final class ActivityRestartRunnable implements Runnable {
 	final ThemeResetRestartListener owner;
 
-	ActivityRestartRunnable(ThemeResetRestartListener themeResetRestartListener) {
-		this.owner = themeResetRestartListener;
+	ActivityRestartRunnable(ThemeResetRestartListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class ThemeMainResetListener implements Preference.OnPreferenceChan
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// reset feeds only the analytics value; both flags are set true either way. The action
-		// resource is shared with ThemeResetRestartAltListener.
+		// resource is shared with NavBarThemeResetRestartListener.
 		final boolean reset = Boolean.parseBoolean(String.valueOf(newValue));
 		
 		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.visual)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_themeReset)).setLabel(null).setValue(reset ? 1L : -1L));

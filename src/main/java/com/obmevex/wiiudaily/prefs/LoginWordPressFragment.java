@@ -19,7 +19,7 @@ import unnamed.ShowLoginClickListener;
 import unnamed.ShowSignUpClickListener;
 import unnamed.WordPressBackClickListener;
 import unnamed.WordPressLoginClickListener;
-import unnamed.WordPressLoginClickListener2;
+import unnamed.WordPressGuestLoginClickListener;
 import unnamed.WordPressUserLoginTask;
 
 /**
@@ -61,7 +61,7 @@ public class LoginWordPressFragment extends Fragment {
         username.setText(getActivity().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(PrefKeys.WP_USERNAME, null));
         root.findViewById(R.id.wp_login_button).setOnClickListener(new WordPressLoginClickListener(this, username,
                 (EditText) root.findViewById(R.id.wp_password), (CheckBox) root.findViewById(R.id.wp_remember)));
-        root.findViewById(R.id.wp_guest_button).setOnClickListener(new WordPressLoginClickListener2(this,
+        root.findViewById(R.id.wp_guest_button).setOnClickListener(new WordPressGuestLoginClickListener(this,
                 (EditText) root.findViewById(R.id.wp_name), (EditText) root.findViewById(R.id.wp_email)));
         signUpLink.setOnClickListener(new ShowSignUpClickListener(this, fields, signUpLink, loginLink));
         loginLink.setOnClickListener(new ShowLoginClickListener(this, fields, signUpLink, loginLink));

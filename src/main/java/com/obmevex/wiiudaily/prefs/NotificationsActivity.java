@@ -16,9 +16,9 @@ import java.util.Arrays;
 
 import unnamed.NotificationFinishedChangeListener;
 import unnamed.NotificationPrefChangeListener;
-import unnamed.NotificationPrefChangeSecondListener;
-import unnamed.NotificationPrefChangeThirdListener;
-import unnamed.NotificationSecondFinishedChangeListener;
+import unnamed.UnreadCountPrefChangeListener;
+import unnamed.NotificationAlertPrefChangeListener;
+import unnamed.UnreadCountFinishedChangeListener;
 import unnamed.NotificationSummaryChangeListener;
 
 /**
@@ -29,7 +29,7 @@ import unnamed.NotificationSummaryChangeListener;
 public class NotificationsActivity extends BasePreferenceActivity {
 
     public boolean enabled;
-    public boolean secondEnabled;
+    public boolean unreadCountEnabled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,15 +38,15 @@ public class NotificationsActivity extends BasePreferenceActivity {
         addPreferencesFromResource(R.xml.preferences_notifications);
         getListView().setPadding(0, 0, 0, 0);
         enabled = prefs.getBoolean(PrefKeys.NOTIFICATIONS_ON_OFF, true);
-        secondEnabled = prefs.getBoolean(PrefKeys.TESLAUNREAD_ON_OFF, true);
+        unreadCountEnabled = prefs.getBoolean(PrefKeys.TESLAUNREAD_ON_OFF, true);
         SwitchCompatPreference notifications = (SwitchCompatPreference) findPreference(PrefKeys.NOTIFICATIONS_ON_OFF);
         notifications.setOnPreferenceChangeListener(new NotificationPrefChangeListener(this));
         notifications.setOnPreferenceFinishedChangeListener(new NotificationFinishedChangeListener(this));
         SwitchCompatPreference unreadCount = (SwitchCompatPreference) findPreference(PrefKeys.TESLAUNREAD_ON_OFF);
-        unreadCount.setOnPreferenceChangeListener(new NotificationPrefChangeSecondListener(this));
-        unreadCount.setOnPreferenceFinishedChangeListener(new NotificationSecondFinishedChangeListener(this));
+        unreadCount.setOnPreferenceChangeListener(new UnreadCountPrefChangeListener(this));
+        unreadCount.setOnPreferenceFinishedChangeListener(new UnreadCountFinishedChangeListener(this));
         for (String key : new String[] { PrefKeys.NOTIFICATIONS_SOUND, PrefKeys.NOTIFICATIONS_VIBRATE, PrefKeys.NOTIFICATIONS_LED }) {
-            findPreference(key).setOnPreferenceChangeListener(new NotificationPrefChangeThirdListener(this));
+            findPreference(key).setOnPreferenceChangeListener(new NotificationAlertPrefChangeListener(this));
         }
         findPreference(PrefKeys.NOTIFICATIONS_INTERVAL).setOnPreferenceChangeListener(new NotificationSummaryChangeListener(this));
         updateSummaries();
@@ -59,7 +59,7 @@ public class NotificationsActivity extends BasePreferenceActivity {
         if (index >= 0) {
             interval.setSummary(getResources().getStringArray(R.array.notification_interval_entries)[index]);
         }
-        interval.setEnabled(enabled || secondEnabled);
+        interval.setEnabled(enabled || unreadCountEnabled);
         for (String key : new String[] { PrefKeys.NOTIFICATIONS_SOUND, PrefKeys.NOTIFICATIONS_VIBRATE, PrefKeys.NOTIFICATIONS_LED }) {
             Preference preference = findPreference(key);
             preference.setEnabled(enabled);
@@ -69,7 +69,7 @@ public class NotificationsActivity extends BasePreferenceActivity {
     /** Starts the background check (which arms its alarm) while anything uses it; else stops it. */
     public static void refreshNotifications(NotificationsActivity activity) {
         Context context = activity.getApplicationContext();
-        if (activity.enabled || activity.secondEnabled) {
+        if (activity.enabled || activity.unreadCountEnabled) {
             context.startService(new Intent(context, ArticleService.class));
         } else {
             // The same PendingIntent (flags 0) as the one ArticleServiceHandler set the alarm with.

@@ -12,7 +12,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 import com.obmevex.wiiudaily.util.UIUtils;
 
 import unnamed.ThemeMainResetListener;
-import unnamed.ThemeResetRestartAltListener;
+import unnamed.NavBarThemeResetRestartListener;
 import unnamed.ThemeResetRestartListener;
 import unnamed.VisualStyleChangeListener;
 
@@ -46,7 +46,7 @@ public class VisualActivity extends BasePreferenceActivity {
 		Preference cardsUi = findPreference(PrefKeys.CARDS_UI);
 		Preference navBarTheme = findPreference(PrefKeys.NAVBAR_THEME);
 		// The nav bar theme option is disabled while the dark theme is on.
-		navBarTheme.setEnabled(prefs.getBoolean(PrefKeys.DARK_THEME, false)?false:true);
+		navBarTheme.setEnabled(!prefs.getBoolean(PrefKeys.DARK_THEME, false));
 
 		if (fontSize != null) {
 			fontSize.setOnPreferenceChangeListener(new VisualStyleChangeListener(this));
@@ -61,7 +61,7 @@ public class VisualActivity extends BasePreferenceActivity {
 		
 		cardsUi.setOnPreferenceChangeListener(new ThemeMainResetListener(this));
 	
-		navBarTheme.setOnPreferenceChangeListener(new ThemeResetRestartAltListener(this));
+		navBarTheme.setOnPreferenceChangeListener(new NavBarThemeResetRestartListener(this));
 		
 		PreferenceScreen ps = getPreferenceScreen();
 		

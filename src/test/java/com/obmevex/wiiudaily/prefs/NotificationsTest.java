@@ -81,7 +81,7 @@ public class NotificationsTest {
         SettingsTest.tap(screen, "notifications_on_off");
         waitFor(() -> !screen.enabled);
         SettingsTest.tap(screen, "teslaunread_on_off");
-        waitFor(() -> !screen.secondEnabled);
+        waitFor(() -> !screen.unreadCountEnabled);
         assertNull(alarms.peekNextScheduledAlarm());
     }
 

@@ -9,13 +9,13 @@ import com.obmevex.wiiudaily.prefs.LoginWordPressFragment;
 /**
  * Validates the name and email fields before passing them to LoginWordPressFragment.loginUser.
  */
-public final class WordPressLoginClickListener2 implements View.OnClickListener {
+public final class WordPressGuestLoginClickListener implements View.OnClickListener {
 
 	final LoginWordPressFragment fragment;
 	final EditText nameField;
 	final EditText emailField;
 
-	public WordPressLoginClickListener2(LoginWordPressFragment fragment, EditText nameField, EditText emailField) {
+	public WordPressGuestLoginClickListener(LoginWordPressFragment fragment, EditText nameField, EditText emailField) {
 		super();
 		this.fragment = fragment;
 		this.nameField = nameField;

@@ -8,19 +8,19 @@ import com.obmevex.wiiudaily.prefs.NotificationsActivity;
 import com.obmevex.wiiudaily.ui.widget.SwitchCompatPreference;
 import com.google.android.gms.analytics.HitBuilders;
 
-public final class NotificationSecondFinishedChangeListener implements
+public final class UnreadCountFinishedChangeListener implements
 		SwitchCompatPreference.OnPreferenceFinishedChangeListener {
 
 	final NotificationsActivity activity;
 
-	public NotificationSecondFinishedChangeListener(
+	public UnreadCountFinishedChangeListener(
 			NotificationsActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	/**
-	 * Same order as NotificationFinishedChangeListener but writes activity.secondEnabled, which
+	 * Same order as NotificationFinishedChangeListener but writes activity.unreadCountEnabled, which
 	 * must be set before updateSummaries and refreshNotifications run. Value is 1 when enabled, -1
 	 * when disabled.
 	 */
@@ -30,9 +30,9 @@ public final class NotificationSecondFinishedChangeListener implements
 		//parse the boolean of the value
 		final boolean notificationsEnabled = Boolean.parseBoolean(String.valueOf(newValue));
 		//send some amazing google analytics love
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_notificationSecondFinished)).setLabel(null).setValue(notificationsEnabled ? 1L : -1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_unreadCountFinished)).setLabel(null).setValue(notificationsEnabled ? 1L : -1L));
 		//update the enabled boolean in the class
-		activity.secondEnabled = notificationsEnabled;
+		activity.unreadCountEnabled = notificationsEnabled;
 		//update summaries of all other settings
 		activity.updateSummaries();
 		//refresh notifications

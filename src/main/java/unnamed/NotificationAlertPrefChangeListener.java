@@ -7,12 +7,12 @@ import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.NotificationsActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
-public final class NotificationPrefChangeThirdListener implements
+public final class NotificationAlertPrefChangeListener implements
 		Preference.OnPreferenceChangeListener {
 
 	final NotificationsActivity activity;
 
-	public NotificationPrefChangeThirdListener(NotificationsActivity activity) {
+	public NotificationAlertPrefChangeListener(NotificationsActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -25,7 +25,7 @@ public final class NotificationPrefChangeThirdListener implements
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
 		//send change event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_notificationThird)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_notificationAlert)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
 		return true;
 	}
 

@@ -11,14 +11,14 @@ import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Same flags and 200 ms delayed restart as ThemeResetRestartListener, but it reports with
- * ThemeMainResetListener's action resource and restarts through ActivityRestartAltRunnable.
+ * ThemeMainResetListener's action resource and restarts through NavBarActivityRestartRunnable.
  */
-public final class ThemeResetRestartAltListener implements
+public final class NavBarThemeResetRestartListener implements
 		Preference.OnPreferenceChangeListener {
 
 	final VisualActivity activity;
 
-	public ThemeResetRestartAltListener(VisualActivity activity) {
+	public NavBarThemeResetRestartListener(VisualActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -44,7 +44,7 @@ public final class ThemeResetRestartAltListener implements
 		BaseActivity.resetSearchMainTheme = true;
 		
 		//restart the activity, without animation
-		new Handler().postDelayed(new ActivityRestartAltRunnable(this), 200);
+		new Handler().postDelayed(new NavBarActivityRestartRunnable(this), 200);
 
 		return true;
 	}

@@ -7,12 +7,12 @@ import com.obmevex.wiiudaily.R;
 import com.obmevex.wiiudaily.prefs.NotificationsActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
-public final class NotificationPrefChangeSecondListener implements
+public final class UnreadCountPrefChangeListener implements
 		Preference.OnPreferenceChangeListener {
 
 	final NotificationsActivity activity;
 
-	public NotificationPrefChangeSecondListener(NotificationsActivity activity) {
+	public UnreadCountPrefChangeListener(NotificationsActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -25,7 +25,7 @@ public final class NotificationPrefChangeSecondListener implements
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
 		//send change event to google analytics
-		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_notificationSecond)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
+		((MyApp) activity.getApplicationContext()).sendBothAnalyticsEvent(new String[]{activity.getString(R.string.category_settings), activity.getString(R.string.notifications)}, new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.action_settings)).setAction(activity.getString(R.string.ga_eventAction_unreadCount)).setLabel(null).setValue(!(Boolean.parseBoolean(String.valueOf(newValue))) ? 1L : -1L));
 		return true;
 	}
 

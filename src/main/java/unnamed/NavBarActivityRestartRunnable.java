@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.Intent;
 
-final class ActivityRestartAltRunnable implements Runnable {
-	final ThemeResetRestartAltListener owner;
+final class NavBarActivityRestartRunnable implements Runnable {
+	final NavBarThemeResetRestartListener owner;
 
-	ActivityRestartAltRunnable(ThemeResetRestartAltListener themeResetRestartAltListener) {
-		this.owner = themeResetRestartAltListener;
+	NavBarActivityRestartRunnable(NavBarThemeResetRestartListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
