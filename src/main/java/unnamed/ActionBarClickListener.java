@@ -8,8 +8,8 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
  * Hands action bar clicks to BaseActivity.onActionBarClicked.
  */
 public final class ActionBarClickListener implements android.view.View.OnClickListener {
-    public ActionBarClickListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public ActionBarClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
  * Lets an animated drawable drive the action bar background.
  */
 public final class ActionBarDrawableCallback implements android.graphics.drawable.Drawable.Callback {
-    public ActionBarDrawableCallback(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public ActionBarDrawableCallback(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,9 +21,9 @@ public final class ActionBarDrawableCallback implements android.graphics.drawabl
     }
 
     @Override
-    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long l) {
-        // l is an uptimeMillis time, the same clock postAtTime uses.
-        BaseActivity.getHandler(activity).postAtTime(runnable, l);
+    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
+        // when is an uptimeMillis time, the same clock postAtTime uses.
+        BaseActivity.getHandler(activity).postAtTime(runnable, when);
     }
 
     @Override

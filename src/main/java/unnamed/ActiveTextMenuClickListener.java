@@ -35,7 +35,7 @@ final class ActiveTextMenuClickListener implements DialogInterface.OnClickListen
             parent.view.getContext().startActivity(intent);
         } else if (which == 1) {
             // Copy link address
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 // Below API 11 only the older text ClipboardManager exists. ClipData is used from
                 // API 11 on.
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager)parent.view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -8,8 +8,8 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
  * Hands header clicks to BaseActivity.onHeaderClicked.
  */
 public final class ActivityClickListener implements android.view.View.OnClickListener {
-    public ActivityClickListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public ActivityClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
  * Finishes the activity on any dialog button, whichever was pressed.
  */
 public final class ActivityFinishListener implements android.content.DialogInterface.OnClickListener {
-    public ActivityFinishListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public ActivityFinishListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 

@@ -8,13 +8,13 @@ import com.obmevex.wiiudaily.ui.AlertFragment;
  * Closes the dialog on any button. Which button was pressed is ignored.
  */
 public final class AlertDismissListener implements android.content.DialogInterface.OnClickListener {
-    public AlertDismissListener(AlertFragment alertfragment) {
-        fragment = alertfragment;
+    public AlertDismissListener(AlertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     final AlertFragment fragment;

@@ -12,8 +12,8 @@ public final class ArticleRefreshRunnable implements Runnable {
             fragment.getActivity().getContentResolver().notifyChange(ObmevexContract.Article.CONTENT_URI, null);
     }
 
-    public ArticleRefreshRunnable(ArticleFragment articlefragment) {
-        fragment = articlefragment;
+    public ArticleRefreshRunnable(ArticleFragment fragment) {
+        this.fragment = fragment;
     }
 
     final ArticleFragment fragment;

@@ -12,18 +12,18 @@ import com.obmevex.wiiudaily.ui.widget.EndlessScrollListener;
  * per item count.
  */
 public final class ArticleScrollListener extends EndlessScrollListener {
-    public ArticleScrollListener(ArticleFragment articlefragment) {
-        fragment = articlefragment;
+    public ArticleScrollListener(ArticleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(abslistview, firstVisibleItem, visibleItemCount, totalItemCount);
-        BaseActivity baseactivity = (BaseActivity)fragment.getActivity();
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        BaseActivity activity = (BaseActivity)fragment.getActivity();
         int scrollPosition;
         int scrollDirection;
         boolean scrolled;
@@ -32,17 +32,17 @@ public final class ArticleScrollListener extends EndlessScrollListener {
         if (firstVisibleItem <= (ArticleFragment.isCompactLayout(fragment) ? 1 : 3))
             scrollPosition = 0;
         else
-            scrollPosition = 2147483647;
+            scrollPosition = Integer.MAX_VALUE;
         // Integer.MIN_VALUE means the list moved up, 0 means no change and Integer.MAX_VALUE means
         // it moved down.
         if (fragment.lastFirstVisibleItem - firstVisibleItem > 0)
-            scrollDirection = 0x80000000;
+            scrollDirection = Integer.MIN_VALUE;
         else
         if (fragment.lastFirstVisibleItem == firstVisibleItem)
             scrollDirection = 0;
         else
-            scrollDirection = 2147483647;
-        scrolled = baseactivity.onMainContentScrolled(scrollPosition, scrollDirection);
+            scrollDirection = Integer.MAX_VALUE;
+        scrolled = activity.onMainContentScrolled(scrollPosition, scrollDirection);
         // This must be stored after the comparison, or the direction would always be 0.
         fragment.lastFirstVisibleItem = firstVisibleItem;
         ((HomeActivity)fragment.getActivity()).updateTopMargin(ArticleFragment.isActionBarPinned(fragment) || scrolled, false, fragment.getActivity());
@@ -57,10 +57,7 @@ public final class ArticleScrollListener extends EndlessScrollListener {
             fragment.customLoadMoreDataFromApi(itemCount);
         } else
         {
-            java.io.PrintStream printstream = System.out;
-            String s = ArticleFragment.getLogTag();
-            String s1 = (new StringBuilder()).append(s).append("Skipped, duplicate request").toString();
-            printstream.println(s1);
+            System.out.println(ArticleFragment.getLogTag() + "Skipped, duplicate request");
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -17,9 +18,9 @@ import com.obmevex.wiiudaily.widgets.WidgetIconProvider;
  * stops the service for that start.
  */
 public final class ArticleServiceHandler extends Handler {
-    public ArticleServiceHandler(ArticleService articleservice, Looper looper) {
+    public ArticleServiceHandler(ArticleService service, Looper looper) {
         super(looper);
-        service = articleservice;
+        this.service = service;
     }
 
     @Override
@@ -42,9 +43,9 @@ public final class ArticleServiceHandler extends Handler {
         {
             // The interval is stored as a string of milliseconds. The default 21600000 is 6 hours.
             long interval = Long.parseLong(ArticleService.getPreferences(service).getString("notifications_interval", "21600000"));
-            // Type 0 is RTC_WAKEUP. The PendingIntent always matches the same one, so each call
+            // The PendingIntent always matches the same one, so each call
             // replaces the earlier alarm.
-            service.alarmManager.set(0, interval + System.currentTimeMillis(), service.refreshIntent);
+            service.alarmManager.set(AlarmManager.RTC_WAKEUP, interval + System.currentTimeMillis(), service.refreshIntent);
         }
         if (message.arg2 != 1)
         {
@@ -56,7 +57,7 @@ public final class ArticleServiceHandler extends Handler {
                 // The notification is posted only when new posts arrived, the app is not in the
                 // foreground and notifications are on.
                 if (hasNewPosts && !Utilities.isAppInForeground(service.getApplicationContext()) && notificationsOn)
-                    (new NewArticleNotificationTask(service, (byte) 0)).execute(new Void[0]);
+                    (new NewArticleNotificationTask(service)).execute(new Void[0]);
             }
             catch (Exception exception)
             {

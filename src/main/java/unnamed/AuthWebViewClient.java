@@ -25,20 +25,20 @@ public final class AuthWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-		int access_token = url.indexOf("?code=");
+		int codeIndex = url.indexOf("?code=");
 
 		// loaded makes sure only the first page carrying "?code=" starts an exchange.
-		if (access_token >= 0 && !fragment.loaded) {
+		if (codeIndex >= 0 && !fragment.loaded) {
 			fragment.loaded = true;
 
 			// Everything after "?code=" is taken as the code; for example, ".../cb?code=ab12"
 			// gives "ab12".
-			String code = url.substring(access_token + "?code=".length(), url.length());
+			String code = url.substring(codeIndex + "?code=".length(), url.length());
 
 			// Clear cached session data
 			CookieManager mgr = CookieManager.getInstance();
 			// removeAllCookies exists only from API 21; older versions use removeAllCookie.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				mgr.removeAllCookies(null);
 			else {
 				mgr.removeAllCookie();

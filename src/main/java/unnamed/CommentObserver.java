@@ -31,8 +31,8 @@ public final class CommentObserver extends ContentObserver {
 		
 		// Does nothing once the fragment has no activity.
 		if (this.fragment.getActivity() != null) {
-			this.fragment.getActivity().getContentResolver().unregisterContentObserver(DetailsFragment.getContentParser(this.fragment));
-			List<CommentObj> commentsList = DataUtils.getCommentsFromDatabase(DetailsFragment.getActivity2(fragment), DetailsFragment.getPost(fragment).id, null);
+			this.fragment.getActivity().getContentResolver().unregisterContentObserver(DetailsFragment.getCommentObserver(this.fragment));
+			List<CommentObj> commentsList = DataUtils.getCommentsFromDatabase(DetailsFragment.getBaseActivity(fragment), DetailsFragment.getPost(fragment).id, null);
 
 			// The layout is cleared and displayedCount reset so the list is rebuilt rather than
 			// appended to.
@@ -75,8 +75,8 @@ public final class CommentObserver extends ContentObserver {
 		}
 	}
 
-	public CommentObserver(DetailsFragment fragment2, Handler handler) {
+	public CommentObserver(DetailsFragment fragment, Handler handler) {
 		super(handler);
-		this.fragment = fragment2;
+		this.fragment = fragment;
 	}
 }

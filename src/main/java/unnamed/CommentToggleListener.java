@@ -37,7 +37,7 @@ final class CommentToggleListener implements View.OnClickListener {
 		// The new visibility is the opposite of the replies layout's current one, and the divider
 		// always follows it.
 		int visibility;
-		if (this.repliesLayout.getVisibility() == android.view.View.GONE) {
+		if (this.repliesLayout.getVisibility() == View.GONE) {
 			visibility = View.VISIBLE;
 		} else {
 		    visibility = View.GONE;
@@ -52,13 +52,13 @@ final class CommentToggleListener implements View.OnClickListener {
 		divider.setVisibility(visibility);
 		// Collapsing shrinks and fades the icon to half, and expanding restores full size and
 		// opacity. Each animation lasts 400 ms, and the scale animations overshoot with tension 2.
-		ObjectAnimator animatorScale = ObjectAnimator.ofFloat(expandIcon, "scaleX", new float[] { visibility == android.view.View.GONE ? 0.5f : 1f })
+		ObjectAnimator animatorScale = ObjectAnimator.ofFloat(expandIcon, "scaleX", new float[] { visibility == View.GONE ? 0.5f : 1f })
 				.setDuration(400);
 		animatorScale.setInterpolator(new AnticipateOvershootInterpolator(2.0f));
-		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(expandIcon, "scaleY", new float[] { visibility == android.view.View.GONE ? 0.5f : 1f })
+		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(expandIcon, "scaleY", new float[] { visibility == View.GONE ? 0.5f : 1f })
 				.setDuration(400);
 		animatorScaleY.setInterpolator(new AnticipateOvershootInterpolator(2.0f));
-		ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(expandIcon, "alpha", new float[] { visibility == android.view.View.GONE ? 0.5f : 1f }).setDuration(400);
+		ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(expandIcon, "alpha", new float[] { visibility == View.GONE ? 0.5f : 1f }).setDuration(400);
 
 		AnimatorSet iconAnimSet = new AnimatorSet();
 		iconAnimSet.playTogether(animatorAlpha, animatorScale, animatorScaleY);
@@ -66,7 +66,7 @@ final class CommentToggleListener implements View.OnClickListener {
 		
 		 ObjectAnimator animatorAlpha0 = ObjectAnimator.ofFloat(titleText,
                  "alpha",
-                 new float[] { visibility == android.view.View.GONE ? 0.5f : 1.0f })
+                 new float[] { visibility == View.GONE ? 0.5f : 1.0f })
                                 .setDuration(400);
 
          AnimatorSet colorAnimSet = new AnimatorSet();
@@ -100,15 +100,15 @@ final class CommentToggleListener implements View.OnClickListener {
 		}
 	}
 
-	CommentToggleListener(CommentsController c, LinearLayout commentsLayout2, View secondaryComment, Context b, EditText secondaryCommentEdit, View divider, ImageView expandIcon, TextView commentTitle, CommentObj comment, Button replyButton) {
-		this.owner = c;
-		this.repliesLayout = commentsLayout2;
-		this.inputView = secondaryComment;
-		this.context = b;
-		this.inputText = secondaryCommentEdit;
+	CommentToggleListener(CommentsController owner, LinearLayout repliesLayout, View inputView, Context context, EditText inputText, View divider, ImageView expandIcon, TextView titleText, CommentObj comment, Button replyButton) {
+		this.owner = owner;
+		this.repliesLayout = repliesLayout;
+		this.inputView = inputView;
+		this.context = context;
+		this.inputText = inputText;
 		this.divider = divider;
 		this.expandIcon = expandIcon;
-		this.titleText = commentTitle;
+		this.titleText = titleText;
 		this.mComment = comment;
 		this.replyButton = replyButton;
 	}

@@ -28,9 +28,9 @@ final class ContentImageGetter implements Html.ImageGetter {
         return levelListDrawable;
     }
 
-    ContentImageGetter(CommentsController c, ActiveTextView tv) {
-    	this.owner = c;
-    	this.textView = tv;
+    ContentImageGetter(CommentsController owner, ActiveTextView textView) {
+    	this.owner = owner;
+    	this.textView = textView;
     }
     
     final CommentsController owner;

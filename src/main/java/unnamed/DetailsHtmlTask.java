@@ -49,9 +49,8 @@ public final class DetailsHtmlTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] contextArg) {
-		String html;
 		Context context = (Context) contextArg[0];
-		html = null;
+		String html = null;
 		String content = DetailsFragment.getPost(fragment).contentBody;
 		if (content != null) {
 			html = content
@@ -98,7 +97,7 @@ public final class DetailsHtmlTask extends AsyncTask {
 			String amazonID = prefs.getString("obmevex_amazon_code", null);
 			String ebayID = prefs.getString("obmevex_ebay_code", null);
 
-			int i = 0;
+			int linkNumber = 0;
 
 			// Rewrite store links to the market app and add affiliate codes to shop links
 			for (Element link : doc.select("a[href]")) {
@@ -124,8 +123,8 @@ public final class DetailsHtmlTask extends AsyncTask {
 				}
 
 				// Links are numbered from 1 in document order. The title repeats the link text.
-				i++;
-				link.attr("id", String.valueOf(i));
+				linkNumber++;
+				link.attr("id", String.valueOf(linkNumber));
 				link.attr("title", link.text());
 			}
 
@@ -133,7 +132,7 @@ public final class DetailsHtmlTask extends AsyncTask {
 			boolean darkTheme = prefs.getBoolean("dark_theme", false);
 
 			String firstImage = null;
-			int i2 = 0;
+			int imageCount = 0;
 
 			// Every image src becomes its Picasso key. Images not already inside a link are
 			// wrapped in one pointing at that key.
@@ -141,13 +140,11 @@ public final class DetailsHtmlTask extends AsyncTask {
 				String lgLink;
 				if (image.parent().nodeName().equals("a")) {
 					Request req = new Request.Builder(Uri.parse(image.attr("src"))).build();
-					String key = PicassoHelper.createKey(req);
-					lgLink = key;
+					lgLink = PicassoHelper.createKey(req);
 					image.attr("src", lgLink);
 				} else {
 					Request req = new Request.Builder(Uri.parse(image.attr("src"))).build();
-					String key = PicassoHelper.createKey(req);
-					lgLink = key;
+					lgLink = PicassoHelper.createKey(req);
 					image.attr("src", lgLink);
 					image.wrap("<a href='" + lgLink + "'></a>");
 				}
@@ -165,11 +162,11 @@ public final class DetailsHtmlTask extends AsyncTask {
 						.centerInside().tag("list_item").fetch();
 				image.parent().wrap("<div class='center-image'></div>");
 				// The first image is taken out of the body and used as the top image
-				if (i2 == 0) {
+				if (imageCount == 0) {
 					firstImage = image.parent().parent().toString();
 					image.parent().parent().remove();
 				}
-				++i2;
+				++imageCount;
 			}
 
 			Elements videos = doc.select("iframe[src~=(youtu\\.be|youtube\\.com|vimeo\\.com)], object[data~=(youtu\\.be|youtube\\.com|vimeo\\.com)], embed[src~=(youtu\\.be|youtube\\.com|vimeo\\.com)]");
@@ -221,8 +218,8 @@ public final class DetailsHtmlTask extends AsyncTask {
 							+ "</p><img src='http://img.youtube.com/vi/"
 							+ vID
 							+ "/hqdefault.jpg'/> <span></span></a></div>";
-					DataNode node_3 = new DataNode(sub, "");
-					el.replaceWith(node_3);
+					DataNode node = new DataNode(sub, "");
+					el.replaceWith(node);
 				}
 			}
 			// Any iframe still present, including Vimeo ones with no thumbnail, is removed.
@@ -238,8 +235,7 @@ public final class DetailsHtmlTask extends AsyncTask {
 			String author = cleanText(DetailsFragment.getPost(fragment).displayName);
 
 			if (firstImage != null) {
-				String sub = firstImage;
-				sub = sub.replace("center-image", "top-image");
+				String sub = firstImage.replace("center-image", "top-image");
 
 				doc.body().prepend(sub + "<div class='title-block-absolute'>" + title
 						+ "</div><div class='sub-title-absolute'>" + author + " - " + date + "</div>");
@@ -249,14 +245,14 @@ public final class DetailsHtmlTask extends AsyncTask {
 			}
 
 			Elements centerImages = doc.select("div.center-image");
-			int i5 = 0;
+			int nextIndex = 0;
 
 			// Add spacing after centered images that are followed by text
 			for (Element imgDiv : centerImages) {
 				List<Node> imgSiblings = imgDiv.siblingNodes();
-				i5 = imgDiv.elementSiblingIndex() + 1;
-				if (i5 < imgSiblings.size()) {
-					if (imgSiblings.get(i5) instanceof TextNode) {
+				nextIndex = imgDiv.elementSiblingIndex() + 1;
+				if (nextIndex < imgSiblings.size()) {
+					if (imgSiblings.get(nextIndex) instanceof TextNode) {
 						imgDiv.append("<br /><br />");
 					}
 				}
@@ -271,35 +267,35 @@ public final class DetailsHtmlTask extends AsyncTask {
 				int dp = (int) UIUtils.convertPixelsToDp(size.x, DetailsFragment.getContext(fragment));
 				// Thumbnails take a quarter of the screen width in dp, e.g. 360 dp gives 90.
 				int thumbSize = dp / 4;
-				int i7 = 0;
+				int galleryIndex = 0;
 
 				// Replace each gallery tag with a grid of thumbnails
 				for (Element thumbRef : doc.select("gallery")) {
 					StringBuilder gt = new StringBuilder();
 					ArrayList<GalleryObj> objArray = new ArrayList<>();
-					int i9 = 0;
+					int imageIndex = 0;
 					// The nth gallery tag uses image_gallery entry n, so there must be at least as
 					// many entries as tags.
-					for (GalleryObj obj : DetailsFragment.getPost(fragment).image_gallery.get(i7)) {
+					for (GalleryObj obj : DetailsFragment.getPost(fragment).image_gallery.get(galleryIndex)) {
 						objArray.add(obj);
 						// The gallery and image indexes are both appended with "?" to the full
 						// image path.
 						gt.append("<div>"
-								+ ("<a href='" + obj.fullImagePath + "?galleryID=" + i7 + "?imgID=" + i9 + "'>")
+								+ ("<a href='" + obj.fullImagePath + "?galleryID=" + galleryIndex + "?imgID=" + imageIndex + "'>")
 								+ ("<img class='thumbnail' style='width: " + thumbSize + "px; height: " + thumbSize + "px;' src='" + obj.thumbnail + "'>")
 								+ irow);
 
 						if (obj.caption != null)
 							gt.append("<span class='caption' style='width: " + thumbSize + "px;'>" + cleanText(obj.caption) + "</span>");
 						gt.append(wrapClose);
-						++i9;
+						++imageIndex;
 					}
 
 					// Each gallery's objects are added in tag order, matching galleryID.
 					fragment.mWebView.addToGalleryArray(objArray);
 					gt.append("<span class='stretch'></span>");
 					thumbRef.prepend(new Element(Tag.valueOf("div"), "").attr("id", "thumbs").html(gt.toString()).toString());
-					++i7;
+					++galleryIndex;
 				}
 			}
 
@@ -317,13 +313,13 @@ public final class DetailsHtmlTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object html) {
-		String htmlLong = (String) html;
-		super.onPostExecute(htmlLong);
+	protected final void onPostExecute(Object result) {
+		String html = (String) result;
+		super.onPostExecute(html);
 		// The result is applied only while the fragment still has an activity.
-		if (DetailsFragment.getActivity2(fragment) != null) {
-			fragment.mWebView.setText(DetailsFragment.getActivity2(fragment).mDarkTheme, htmlLong, DetailsFragment.getActivity2(fragment).mBgPrimaryColor);
-			fragment.setContentShown(DetailsFragment.getActivity2(fragment));
+		if (DetailsFragment.getBaseActivity(fragment) != null) {
+			fragment.mWebView.setText(DetailsFragment.getBaseActivity(fragment).mDarkTheme, html, DetailsFragment.getBaseActivity(fragment).mBgPrimaryColor);
+			fragment.setContentShown(DetailsFragment.getBaseActivity(fragment));
 		}
 	}
 

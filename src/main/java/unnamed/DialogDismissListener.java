@@ -8,13 +8,13 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
  * Closes the dialog on any button. Which button was pressed is ignored.
  */
 public final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
-    public DialogDismissListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public DialogDismissListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     final BaseActivity activity;

@@ -11,20 +11,20 @@ public final class DialogLauncherListener implements android.view.View.OnClickLi
     public final void onClick(View view) {
         Intent intent = new Intent(activity, DialogFragmentLauncherActivity.class);
         int dialogType;
-        // true gives type 1 and false gives type 2.
+        // true asks to sign out, false to clear the account.
         if (type)
-            dialogType = 1;
+            dialogType = DialogFragmentLauncherActivity.DIALOG_ACCOUNT_LOGOUT;
         else
-            dialogType = 2;
+            dialogType = DialogFragmentLauncherActivity.DIALOG_ACCOUNT_CLEAR;
         intent.putExtra("type", dialogType);
         intent.putExtra("service", 3);
         // The request code equals the service extra, 3.
         activity.startActivityForResult(intent, 3);
     }
 
-    public DialogLauncherListener(BaseActivity baseactivity, boolean flag) {
-        activity = baseactivity;
-        type = flag;
+    public DialogLauncherListener(BaseActivity activity, boolean type) {
+        this.activity = activity;
+        this.type = type;
     }
 
     final BaseActivity activity;

@@ -11,9 +11,9 @@ final class DisqusCommentPostedRunnable implements Runnable {
 
     final CommentObj comment;
 
-    DisqusCommentPostedRunnable(PostDisqusCommentThread thread, CommentObj obj) {
+    DisqusCommentPostedRunnable(PostDisqusCommentThread thread, CommentObj comment) {
         this.thread = thread;
-        this.comment = obj;
+        this.comment = comment;
     }
 
     @Override

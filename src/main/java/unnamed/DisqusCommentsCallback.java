@@ -44,13 +44,13 @@ public final class DisqusCommentsCallback implements Callback {
 		LogUtils.LOGD(ClientAsynchronous.getLogTag(), "   |- size (" + String.valueOf(jsonResponse.response.size()) + ")");
 		DisqusCommentParser commentParser = new DisqusCommentParser();
 		commentParser.parseCommentsToDB(context, threadId, jsonResponse.response, jsonResponse.cursor);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 	}
 
 	@Override
 	public final void failure(RetrofitError error) {
 		client.handleRetrofitErrorDetailed(error, "disqus_comments", threadId, params);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 	}
 
 }

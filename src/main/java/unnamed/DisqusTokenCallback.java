@@ -49,14 +49,14 @@ public final class DisqusTokenCallback implements Callback {
 		// sent.
 		editor.commit();
 
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - success ( Token Refreshed )");
 	}
 
 	@Override
 	public final void failure(RetrofitError error) {
 		client.handleRetrofitError(error);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 	}
 
 }

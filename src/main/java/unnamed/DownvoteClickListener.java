@@ -47,10 +47,10 @@ final class DownvoteClickListener implements View.OnClickListener {
         // The token and API key are read only for a login whose expiry passes the validity check.
         if(disqusAuthorized && DateTimeUtils.isTokenValid(expires)) {
             String token = disqusPrefs.getString("disqus_access_token", null);
-            final String API_KEY = prefs.getString("disqus_app_api_key", null);
+            final String apiKey = prefs.getString("disqus_app_api_key", null);
             // The vote runs on a background thread. The analytics event is sent immediately,
             // whatever the server later answers.
-            new DownvoteThread(this, API_KEY, token).start();
+            new DownvoteThread(this, apiKey, token).start();
             // Send analytics event
             MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
             app.sendBothAnalyticsEvent(

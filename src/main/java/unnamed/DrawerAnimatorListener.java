@@ -33,8 +33,8 @@ public final class DrawerAnimatorListener extends AnimatorListenerAdapter {
         onAnimationEnd(animator);
     }
 
-    public DrawerAnimatorListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public DrawerAnimatorListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     final BaseActivity activity;

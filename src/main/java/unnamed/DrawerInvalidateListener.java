@@ -7,13 +7,13 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 
 public final class DrawerInvalidateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
     @Override
-    public final void onAnimationUpdate(ValueAnimator valueanimator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         // Redraws the drawer layout on the next frame for every animation step.
         ViewCompat.postInvalidateOnAnimation(activity.mDrawerLayout);
     }
 
-    public DrawerInvalidateListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public DrawerInvalidateListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     final BaseActivity activity;

@@ -8,7 +8,7 @@ import com.obmevex.wiiudaily.api.GalleryObj;
 public final class GalleryObjCreator implements Parcelable.Creator<GalleryObj> {
 	@Override
 	public final GalleryObj createFromParcel(Parcel parcel) {
-		return new GalleryObj(parcel, (byte) 0);
+		return new GalleryObj(parcel);
 	}
 
 	@Override

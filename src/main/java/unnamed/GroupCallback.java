@@ -58,14 +58,14 @@ public final class GroupCallback implements Callback {
 		// Posts are asked for before this request counts as finished, so the pending count never
 		// drops to zero between the two.
 		client.getPosts(context, new String[] { "0", "0" }, true);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		client.timeTracker.trackStop(context.getString(R.string.group_api));
 	}
 
 	@Override
 	public final void failure(RetrofitError error) {
 		client.handleRetrofitError(error);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		client.timeTracker.trackStop(context.getString(R.string.group_api));
 	}
 

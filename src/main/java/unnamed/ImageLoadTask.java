@@ -29,9 +29,9 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
     protected final void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
             // For example, a 1200x800 bitmap has ratio 1.5 and is scaled to 900x600.
-            Float width = (float) bitmap.getWidth();
-            Float height = (float) bitmap.getHeight();
-            Float ratio = width / height;
+            float width = bitmap.getWidth();
+            float height = bitmap.getHeight();
+            float ratio = width / height;
             // Scale to a fixed height of 600px, keeping the aspect ratio
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (600 * ratio), 600, false);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -41,8 +41,7 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
             levelDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             levelDrawable.setLevel(1);
             // Re-set the text so the view picks up the new drawable bounds
-            CharSequence t = activeTextView.getText();
-            activeTextView.setText(t);
+            activeTextView.setText(activeTextView.getText());
         }
     }
     
@@ -72,7 +71,7 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
     private ActiveTextView activeTextView;
     private LevelListDrawable levelDrawable;
     
-    ImageLoadTask(CommentsController c) {
-    	this.owner = c;
+    ImageLoadTask(CommentsController owner) {
+    	this.owner = owner;
     }
 }

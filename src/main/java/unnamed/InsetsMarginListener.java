@@ -11,27 +11,27 @@ import com.obmevex.wiiudaily.ui.widget.ScrimInsetsFrameLayout;
  * Moves the first view below the top inset and grows the second view by the same inset.
  */
 public final class InsetsMarginListener implements ScrimInsetsFrameLayout.OnInsetsCallback {
-    public InsetsMarginListener(BaseActivity baseactivity, View view, View view1, int i) {
-        activity = baseactivity;
-        view2 = view;
-        view3 = view1;
-        height = i;
+    public InsetsMarginListener(BaseActivity activity, View movedView, View grownView, int height) {
+        this.activity = activity;
+        this.movedView = movedView;
+        this.grownView = grownView;
+        this.height = height;
     }
 
     @Override
     public final void onInsetsChanged(Rect rect) {
-        ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)view2.getLayoutParams();
-        marginlayoutparams.topMargin = rect.top;
+        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)movedView.getLayoutParams();
+        marginParams.topMargin = rect.top;
         // Setting the params again is what triggers a relayout.
-        view2.setLayoutParams(marginlayoutparams);
-        ViewGroup.LayoutParams layoutparams = view3.getLayoutParams();
+        movedView.setLayoutParams(marginParams);
+        ViewGroup.LayoutParams params = grownView.getLayoutParams();
         // For example, an inset of 24 and a height of 56 give 80.
-        layoutparams.height = rect.top + height;
-        view3.setLayoutParams(layoutparams);
+        params.height = rect.top + height;
+        grownView.setLayoutParams(params);
     }
 
     final BaseActivity activity;
-    final View view2;
-    final View view3;
+    final View movedView;
+    final View grownView;
     final int height;
 }

@@ -35,8 +35,8 @@ final class LinkClickListener implements ActiveTextView.OnLinkClickedListener {
         }
 	}
 	
-	LinkClickListener(CommentsController c, Context context) {
-		this.owner = c;
+	LinkClickListener(CommentsController owner, Context context) {
+		this.owner = owner;
 		this.context = context;
 	}
 	

@@ -8,8 +8,8 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
  * Opens the navigation drawer, whichever view was clicked.
  */
 public final class NavDrawerOpenListener implements android.view.View.OnClickListener {
-    public NavDrawerOpenListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public NavDrawerOpenListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,19 +7,15 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 public final class NavDrawerToggleListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        boolean expanded;
         // Flips the expanded state.
-        if (!BaseActivity.isExpanded(activity))
-            expanded = true;
-        else
-            expanded = false;
+        boolean expanded = !BaseActivity.isExpanded(activity);
         BaseActivity.setExpanded(activity, expanded);
         // The state must be set first, because the update reads it.
         BaseActivity.updateExpandedState(activity);
     }
 
-    public NavDrawerToggleListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    public NavDrawerToggleListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     final BaseActivity activity;

@@ -19,16 +19,12 @@ import com.obmevex.wiiudaily.util.UIUtils;
  * flags them 2 so they drop out of later queries.
  */
 public final class NewArticleNotificationTask extends AsyncTask {
-    private NewArticleNotificationTask(ArticleService articleservice) {
-        service = articleservice;
-    }
-
-    NewArticleNotificationTask(ArticleService articleservice, byte unused) {
-        this(articleservice);
+    NewArticleNotificationTask(ArticleService service) {
+        this.service = service;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return showNewArticlesNotification();
     }
 
@@ -38,9 +34,9 @@ public final class NewArticleNotificationTask extends AsyncTask {
         // The update at the end reuses this selection, so the query and the re-flagging match on
         // the same condition.
         selection = "article_is_new = 1";
-        android.support.v4.content.CursorLoader cursorloader = new android.support.v4.content.CursorLoader(service, ObmevexContract.Article.CONTENT_URI, null, selection, null, "article_post_date_gmt DESC");
+        android.support.v4.content.CursorLoader loader = new android.support.v4.content.CursorLoader(service, ObmevexContract.Article.CONTENT_URI, null, selection, null, "article_post_date_gmt DESC");
         // The query runs synchronously here, so the cursor is ready before doInBackground starts.
-        cursor = cursorloader.loadInBackground();
+        cursor = loader.loadInBackground();
     }
 
     private Void showNewArticlesNotification() {

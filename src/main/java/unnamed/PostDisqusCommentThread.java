@@ -21,14 +21,14 @@ final class PostDisqusCommentThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = listener.owner.activity.clientSynchronous
+        CommentObj comment = listener.owner.activity.clientSynchronous
                     .sendNewDisqusComment(listener.activity, 
                         listener.post.id, listener.commentInput.getText().toString(), null,
                         listener.post.disqus_id, 
                         apiKey, accessToken);
         // A null result means the post failed, so nothing is added and the UI is left alone.
-        if(obj != null) {
-            listener.owner.activity.runOnUiThread(new DisqusCommentPostedRunnable(this, obj));
+        if(comment != null) {
+            listener.owner.activity.runOnUiThread(new DisqusCommentPostedRunnable(this, comment));
         }
     }
 }

@@ -21,14 +21,14 @@ final class PostDisqusReplyThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = listener.owner.activity.clientSynchronous
+        CommentObj comment = listener.owner.activity.clientSynchronous
                     .sendNewDisqusComment(listener.owner.activity, 
                         listener.owner.post.id, listener.inputText.getText().toString(), 
                         listener.comment.getId(),
                         listener.comment.thread, 
                         apiKey, accessToken);
         // A null result means failure, so nothing is added to the view.
-        if(obj != null)
-            listener.owner.activity.runOnUiThread(new DisqusReplyPostedRunnable(this, obj));
+        if(comment != null)
+            listener.owner.activity.runOnUiThread(new DisqusReplyPostedRunnable(this, comment));
     }
 }

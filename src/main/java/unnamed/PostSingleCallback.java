@@ -45,7 +45,7 @@ public final class PostSingleCallback implements Callback {
 				postsParser.parsePostsToDB(context, posts, "0", refresh, false);
 			}
 		}
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - success ("+jsonResponse+")");
 		// completeRefresh runs on success and failure, so a DetailsActivity always ends its
 		// refresh; other contexts are skipped.
@@ -59,7 +59,7 @@ public final class PostSingleCallback implements Callback {
 			LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - failure ("+error+")");
 		
     	client.handleRetrofitError(error);
-    	ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+    	ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		if (context instanceof DetailsActivity)
 			((DetailsActivity) context).completeRefresh();
     }

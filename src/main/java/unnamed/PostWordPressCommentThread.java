@@ -15,11 +15,11 @@ final class PostWordPressCommentThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = listener.owner.activity.clientSynchronous
+        CommentObj comment = listener.owner.activity.clientSynchronous
             .sendNewWordPressComment(listener.activity, 
                         listener.post.id, listener.commentInput.getText().toString(), null);
         // On a null result nothing reaches the UI.
-        if(obj != null)
-            listener.owner.activity.runOnUiThread(new WordPressCommentPostedRunnable(this, obj));
+        if(comment != null)
+            listener.owner.activity.runOnUiThread(new WordPressCommentPostedRunnable(this, comment));
     }
 }

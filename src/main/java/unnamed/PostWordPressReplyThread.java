@@ -14,12 +14,12 @@ final class PostWordPressReplyThread extends Thread {
 
     @Override
     public void run() {
-        CommentObj obj = listener.owner.activity.clientSynchronous
+        CommentObj comment = listener.owner.activity.clientSynchronous
                     .sendNewWordPressComment(listener.owner.activity, 
                         listener.owner.post.id, listener.inputText.getText().toString(), 
                         listener.comment.getId());
         // A null result means failure, and nothing is posted to the UI thread.
-        if(obj != null)
-            listener.owner.activity.runOnUiThread(new WordPressReplyPostedRunnable(this, obj));
+        if(comment != null)
+            listener.owner.activity.runOnUiThread(new WordPressReplyPostedRunnable(this, comment));
     }
 }

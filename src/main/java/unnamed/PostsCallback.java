@@ -60,7 +60,7 @@ public final class PostsCallback implements Callback {
 				LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - failure ( " + failMessage + " )");
 			}
 		}
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		client.timeTracker.trackStop(context.getString(R.string.api_articles));
 	}
 
@@ -74,7 +74,7 @@ public final class PostsCallback implements Callback {
 		}
 
 		client.handleRetrofitError(error);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		client.timeTracker.trackStop(context.getString(R.string.api_articles));
 	}
 }

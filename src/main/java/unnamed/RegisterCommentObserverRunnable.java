@@ -17,7 +17,7 @@ final class RegisterCommentObserverRunnable implements Runnable {
     @Override
     public final void run() {
         // With true, changes to URIs below Comment.CONTENT_URI are also reported.
-        DetailsFragment.getActivity2(this.listener.fragment).getContentResolver().registerContentObserver(Comment.CONTENT_URI, true, DetailsFragment.getContentParser(this.listener.fragment));
+        DetailsFragment.getBaseActivity(this.listener.fragment).getContentResolver().registerContentObserver(Comment.CONTENT_URI, true, DetailsFragment.getCommentObserver(this.listener.fragment));
         if (DetailsFragment.getCommentsController(this.listener.fragment) != null) {
             CommentsController.setObserverRegistered(DetailsFragment.getCommentsController(this.listener.fragment), true);
         }

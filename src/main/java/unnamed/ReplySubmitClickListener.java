@@ -66,8 +66,8 @@ final class ReplySubmitClickListener implements View.OnClickListener {
                 String token = disqusPrefs.getString("disqus_access_token", null);
                 // The reply goes out on a background thread that reads the input itself. Analytics
                 // fire immediately under the comment action.
-                final String API_KEY = prefs.getString("disqus_app_api_key", null);
-                (new PostDisqusReplyThread(this, API_KEY, token)).start();
+                final String apiKey = prefs.getString("disqus_app_api_key", null);
+                (new PostDisqusReplyThread(this, apiKey, token)).start();
                 // Send analytics event
                 MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
                 app.sendBothAnalyticsEvent(

@@ -43,14 +43,14 @@ public final class SearchCallback implements Callback {
 			noResultsCallback.onError();
 		}
 		// Sent after either branch, so the handler is notified whether or not results came.
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
 		LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - success ("+jsonResponse+")");
     }
 
     @Override
     public final void failure(RetrofitError error) {
     	client.handleRetrofitError(error);
-    	ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+    	ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
     }
 
 }

@@ -27,7 +27,7 @@ final class ShowCommentsClickListener implements View.OnClickListener {
         // Before the container is shown, the fragment's content parser is registered for changes
         // under the comment URI, and descendant URIs are included (true).
         activity.getContentResolver().registerContentObserver(ObmevexContract.Comment.CONTENT_URI, true, 
-                DetailsFragment.getContentParser(owner.fragment));
+                DetailsFragment.getCommentObserver(owner.fragment));
         owner.commentsContainer.setVisibility(View.VISIBLE);
         CommentsController.setCommentsExpanded(owner, false);
     }

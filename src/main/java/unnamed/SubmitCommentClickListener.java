@@ -63,8 +63,8 @@ final class SubmitCommentClickListener implements View.OnClickListener {
                 String token = disqusPrefs.getString("disqus_access_token", null);
                 // The post runs on a background thread that reads the input text itself. Analytics
                 // fire right away, before the server answers.
-                final String API_KEY = prefs.getString("disqus_app_api_key", null);
-                (new PostDisqusCommentThread(this, API_KEY, token)).start();
+                final String apiKey = prefs.getString("disqus_app_api_key", null);
+                (new PostDisqusCommentThread(this, apiKey, token)).start();
                 // Send analytics event
                 MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
                 app.sendBothAnalyticsEvent(

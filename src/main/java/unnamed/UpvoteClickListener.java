@@ -55,8 +55,8 @@ final class UpvoteClickListener implements View.OnClickListener {
         if(disqusAuthorized && DateTimeUtils.isTokenValid(expires)) {
             // The vote is sent on a background thread. The analytics event goes out at once,
             // before the server answers.
-            final String API_KEY = prefs.getString("disqus_app_api_key", null);
-            (new UpvoteThread(this, API_KEY, token)).start();
+            final String apiKey = prefs.getString("disqus_app_api_key", null);
+            (new UpvoteThread(this, apiKey, token)).start();
             // Send analytics event
             MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
             app.sendBothAnalyticsEvent(

@@ -18,7 +18,7 @@ public final class WebScrollListener implements OnScrollChangedCallback {
     @Override
     public final void onScroll(boolean endOfContent, boolean topOfPage, boolean sliderVisible, boolean scrolledUp, boolean scrolledDown) {
         // With no action bar, scrolling changes nothing.
-        if (DetailsFragment.getActivity2(this.fragment).getSupportActionBar() == null) {
+        if (DetailsFragment.getBaseActivity(this.fragment).getSupportActionBar() == null) {
             return;
         }
         // Nothing to adjust while the comments layer is open

@@ -19,21 +19,17 @@ import org.jsoup.nodes.Document;
  * hands them to the service handler as a Bundle.
  */
 public final class WidgetDataLoadTask extends AsyncTask {
-    public WidgetDataLoadTask(UpdateWidgetService updatewidgetservice, Intent intent1, int startIdValue, int positionValue, byte unused)
-    {
-        this(updatewidgetservice, intent1, startIdValue, positionValue);
-    }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return loadWidgetData();
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Bundle bundle = (Bundle)obj;
+        Bundle bundle = (Bundle)result;
         super.onPostExecute(bundle);
         Message message = UpdateWidgetService.getServiceHandler(service).obtainMessage();
         // The handler passes arg1 to stopSelf.
@@ -43,12 +39,12 @@ public final class WidgetDataLoadTask extends AsyncTask {
         UpdateWidgetService.onTaskFinished(service);
     }
 
-    private WidgetDataLoadTask(UpdateWidgetService updatewidgetservice, Intent intent1, int startIdValue, int positionValue)
+    public WidgetDataLoadTask(UpdateWidgetService service, Intent intent, int startId, int position)
     {
-        service = updatewidgetservice;
-        intent = intent1;
-        startId = startIdValue;
-        position = positionValue;
+        this.service = service;
+        this.intent = intent;
+        this.startId = startId;
+        this.position = position;
     }
 
     private Bundle loadWidgetData()

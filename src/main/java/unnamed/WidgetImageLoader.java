@@ -22,18 +22,18 @@ final class WidgetImageLoader implements Runnable {
             alphaTransformation = new AlphaTransformation(0.15F);
         // The key includes the theme, for example "lg_d_" plus the URL, so light and dark versions
         // are cached apart.
-        String s = (new StringBuilder()).append("lg").append(darkTheme ? "_d_" : "_l_").append(imageUrl).toString();
+        String key = "lg" + (darkTheme ? "_d_" : "_l_") + imageUrl;
         // sizes[0] is the target width and sizes[1] the target height.
-        Picasso.with(owner.service.getApplicationContext()).load(imageUrl).transform(alphaTransformation).stableKey(s).resize(sizes[0], sizes[1]).centerInside().into(views, R.id.widget_image, widgetIds);
+        Picasso.with(owner.service.getApplicationContext()).load(imageUrl).transform(alphaTransformation).stableKey(key).resize(sizes[0], sizes[1]).centerInside().into(views, R.id.widget_image, widgetIds);
     }
 
-    WidgetImageLoader(WidgetUpdateHandler widgetupdatehandler, String s, int ai[], boolean flag, int ai1[], RemoteViews remoteviews) {
-        owner = widgetupdatehandler;
-        imageUrl = s;
-        widgetIds = ai;
-        darkTheme = flag;
-        sizes = ai1;
-        views = remoteviews;
+    WidgetImageLoader(WidgetUpdateHandler owner, String imageUrl, int widgetIds[], boolean darkTheme, int sizes[], RemoteViews views) {
+        this.owner = owner;
+        this.imageUrl = imageUrl;
+        this.widgetIds = widgetIds;
+        this.darkTheme = darkTheme;
+        this.sizes = sizes;
+        this.views = views;
     }
 
     final WidgetUpdateHandler owner;

@@ -38,12 +38,12 @@ public final class WordPressCommentsCallback implements Callback {
 		LogUtils.LOGD(ClientAsynchronous.getLogTag(), " - size ("+String.valueOf(jsonResponse.value.comments.size())+")");
 		CommentParser commentParser = new CommentParser();
 		commentParser.parseCommentsToDB(context, postId, jsonResponse.value.comments);
-		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+		ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
     }
     @Override
     public final void failure(RetrofitError error) {
     	client.handleRetrofitError(error);
-    	ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(-1, 0);
+    	ClientAsynchronous.getHandler(client).sendEmptyMessageDelayed(ClientAsynchronous.FINISH_NETWORK_REQUEST, 0);
     }
 
 }

@@ -18,16 +18,11 @@ public class GalleryObj implements Parcelable {
 
     public static final Parcelable.Creator<GalleryObj> CREATOR = new GalleryObjCreator();
 
-    // Accessor used by the parcel creator to reach the private parcel constructor
-    public GalleryObj(Parcel in, byte marker) {
-        this(in);
-    }
-
     public GalleryObj(String imagePath) {
         this.fullImagePath = imagePath;
     }
 
-    private GalleryObj(Parcel in) {
+    public GalleryObj(Parcel in) {
         caption = in.readString();
         imageId = in.readString();
         fullImagePath = in.readString();

@@ -78,7 +78,7 @@ public class UpdateWidgetService extends Service {
                     new android.content.ComponentName(this, com.obmevex.wiiudaily.widgets.WidgetIconProvider.class)));
         }
         runningTasks++;
-        new WidgetDataLoadTask(this, request, startId, startId, (byte) 0).execute();
+        new WidgetDataLoadTask(this, request, startId, startId).execute();
         return START_NOT_STICKY;
     }
 

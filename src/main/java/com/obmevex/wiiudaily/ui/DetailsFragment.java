@@ -75,7 +75,7 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
     private DetailsHtmlTask galleryTask;
 
     private PostObj postObject;
-    private CommentObserver contentParser;
+    private CommentObserver commentObserver;
 
     private Context context;
 
@@ -141,7 +141,7 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
         super.onCreate(savedInstanceState);
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        contentParser = new CommentObserver(this, handler);
+        commentObserver = new CommentObserver(this, handler);
         context = getActivity();
         activity = (BaseActivity) getActivity();
         display = activity.getWindowManager().getDefaultDisplay();
@@ -236,9 +236,9 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
         if (savedInstance != null) {
             String articleId = savedInstance.getString("articleObjectId");
             if (articleId != null) {
-                int tryPostId = Integer.parseInt(articleId);
-                if (tryPostId != 0) {
-                    postObject = DataUtils.getArticleFromDatabase(context, tryPostId, null);
+                int postId = Integer.parseInt(articleId);
+                if (postId != 0) {
+                    postObject = DataUtils.getArticleFromDatabase(context, postId, null);
                     ((BaseActivity) getActivity()).postObj = postObject;
                 }
             }
@@ -255,8 +255,7 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
             }
             // The expanded body replaces the stored one. Content that is already expanded still
             // sets hasGallery through the "<gallery id" check.
-            String html = expandShortcodes(postObject.contentBody);
-            postObject.contentBody = html;
+            postObject.contentBody = expandShortcodes(postObject.contentBody);
             // Gallery posts go through LoadPostThread only while the fragment is attached.
             // Otherwise DetailsHtmlTask runs, told whether image_gallery is present.
             if (hasGallery && getActivity() != null) {
@@ -407,7 +406,7 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
     }
 
     // Accessors used by the listener classes in unnamed.
-    public static BaseActivity getActivity2(DetailsFragment fragment) {
+    public static BaseActivity getBaseActivity(DetailsFragment fragment) {
         return fragment.activity;
     }
 
@@ -427,8 +426,8 @@ public class DetailsFragment extends Fragment implements View.OnCreateContextMen
         return fragment.commentsController;
     }
 
-    public static CommentObserver getContentParser(DetailsFragment fragment) {
-        return fragment.contentParser;
+    public static CommentObserver getCommentObserver(DetailsFragment fragment) {
+        return fragment.commentObserver;
     }
 
     public static ViewGroup getRootView(DetailsFragment fragment) {
