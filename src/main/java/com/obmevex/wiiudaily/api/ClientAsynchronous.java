@@ -71,8 +71,7 @@ public final class ClientAsynchronous implements Handler.Callback {
         this.context = context;
 
         // Generate auth
-        String authKey = HashUtils.md5Gen(SecUtils.deFav("SMWK6mVJ0VgK5kbNOexAk4ki0MJItGVInyuA/sNJg8Z0o0mr78DZ/+7SGyontj0E") + SecUtils.deFav("+ZXYYbVAV6AiFvt0EmMEUr5jjjco1G0oNhWOiJHNrYb6f2ni59OQ/+2UTmvdvi8M"));
-        authHash = authKey;
+        authHash = HashUtils.md5Gen(SecUtils.deFav("SMWK6mVJ0VgK5kbNOexAk4ki0MJItGVInyuA/sNJg8Z0o0mr78DZ/+7SGyontj0E") + SecUtils.deFav("+ZXYYbVAV6AiFvt0EmMEUr5jjjco1G0oNhWOiJHNrYb6f2ni59OQ/+2UTmvdvi8M"));
 
         // Initialize the alternative timings library
         timeTracker = TimeElapseUtils.getInstance(context);
@@ -93,8 +92,7 @@ public final class ClientAsynchronous implements Handler.Callback {
 
         if (pendingRequests == 0) {
             allReady = settingsReady && groupsReady && postsReady;
-            BaseActivity baseActivity = (BaseActivity)context;
-            baseActivity.completeRefresh(allReady);
+            ((BaseActivity) context).completeRefresh(allReady);
         }
 
         return false;
@@ -111,8 +109,8 @@ public final class ClientAsynchronous implements Handler.Callback {
     public void verifyClient(Context context) {
         String identifier = context.getString(R.string.time_identifier_verifyapp);
         String category = context.getString(R.string.time_category_startup);
-        String category_title = context.getString(R.string.time_category_title_startup);
-        TimeElapseUtils.TimeTrack trackObj = new TimeElapseUtils.TimeTrack(TimeUnit.MILLISECONDS, category_title, identifier, category);
+        String categoryTitle = context.getString(R.string.time_category_title_startup);
+        TimeElapseUtils.TimeTrack trackObj = new TimeElapseUtils.TimeTrack(TimeUnit.MILLISECONDS, categoryTitle, identifier, category);
 
         timeTracker.trackStart(identifier, trackObj);
 
@@ -233,10 +231,7 @@ public final class ClientAsynchronous implements Handler.Callback {
     }
 
     public void handleRetrofitError(RetrofitError error) {
-        String errorType = "default";
-        String channelTitle = null;
-        Map<String,String> optionsMap = null;
-        handleRetrofitErrorDetailed(error, errorType, channelTitle, optionsMap);
+        handleRetrofitErrorDetailed(error, "default", null, null);
     }
 
 

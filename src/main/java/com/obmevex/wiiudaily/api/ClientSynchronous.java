@@ -226,12 +226,10 @@ public final class ClientSynchronous implements ErrorHandler {
                         newInfo.put("userScore", resp.response.vote);
                     }
 
-                    StringBuilder queryString = new StringBuilder();
-                    queryString.append("post_id = ?");
 
                     context.getContentResolver().update(
                             ObmevexContract.Comment.CONTENT_URI, newInfo,
-                            queryString.toString(), new String[] { String.valueOf(post.id) });
+                            "post_id = ?", new String[] { String.valueOf(post.id) });
 
                     return true;
                 }
@@ -373,16 +371,16 @@ public final class ClientSynchronous implements ErrorHandler {
 
     @Override
     public final Throwable handleError(RetrofitError error) {
-        BaseActivity toast;
-        if (context != null && !(toast = (BaseActivity) context).inOnSavedState) {
+        BaseActivity activity;
+        if (context != null && !(activity = (BaseActivity) context).inOnSavedState) {
             if (error.isNetworkError()) {
-                toast.showToastError(context.getResources()
+                activity.showToastError(context.getResources()
                         .getString(R.string.error_dialog_network_error));
             } else {
                 if (MyApp.isDebug()) {
                     LogUtils.LOGD(logTag, " - handleError (" + error.getMessage() + ")");
                 }
-                toast.showToastError(error.getMessage());
+                activity.showToastError(error.getMessage());
             }
         }
         if (context != null && context instanceof HomeActivity) {

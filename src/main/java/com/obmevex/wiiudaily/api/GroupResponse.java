@@ -12,10 +12,5 @@ public class GroupResponse {
 
         public String total;
         public List<GroupObj> items;
-        final GroupResponse response;
-
-        public Value(GroupResponse response) {
-            this.response = response;
-        }
     }
 }

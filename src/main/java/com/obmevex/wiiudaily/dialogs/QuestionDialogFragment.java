@@ -27,21 +27,21 @@ public final class QuestionDialogFragment extends DialogFragment {
         final Bundle bundle = getArguments();
 
         // Prepare the builder
-        final AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
-        localBuilder.setTitle(bundle.getString("title"));
-        localBuilder.setMessage(bundle.getString("message"));
-        localBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
+        builder.setTitle(bundle.getString("title"));
+        builder.setMessage(bundle.getString("message"));
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // Back presses and outside touches don't close it; the user has to pick a button.
         setCancelable(false);
 
-        localBuilder.setPositiveButton(bundle.getString("positiveButtonText"), positiveListener);
+        builder.setPositiveButton(bundle.getString("positiveButtonText"), positiveListener);
 
         // The negative button appears only when a listener was given. Its text alone is not
         // enough.
         if (negativeListener != null)
-            localBuilder.setNegativeButton(bundle.getString("negativeButtonText"), negativeListener);
+            builder.setNegativeButton(bundle.getString("negativeButtonText"), negativeListener);
 
-        return localBuilder.create();
+        return builder.create();
     }
 
     @Override
@@ -58,16 +58,16 @@ public final class QuestionDialogFragment extends DialogFragment {
      */
     public static void dismiss(FragmentActivity activity) {
         final FragmentManager fragManager = activity.getSupportFragmentManager();
-        final FragmentTransaction fragment = fragManager.beginTransaction();
+        final FragmentTransaction transaction = fragManager.beginTransaction();
 
         // If nothing is found, the empty transaction is still committed.
         Fragment prevFragment = fragManager.findFragmentByTag(fragmentTag);
         if(prevFragment != null) {
-            fragment.remove(prevFragment);
+            transaction.remove(prevFragment);
         }
 
         // Commit the fragment.
-        fragment.commit();
+        transaction.commit();
     }
 
     /**
@@ -153,16 +153,16 @@ public final class QuestionDialogFragment extends DialogFragment {
         public void show() {
             // Prepare fragment manager
             final FragmentManager fragManager = activity.getSupportFragmentManager();
-            final FragmentTransaction fragment = fragManager.beginTransaction();
+            final FragmentTransaction transaction = fragManager.beginTransaction();
 
             // Remove the fragment, in case it already exists
             Fragment prevFragment = fragManager.findFragmentByTag(QuestionDialogFragment.fragmentTag);
             if (prevFragment != null) {
-                fragment.remove(prevFragment);
+                transaction.remove(prevFragment);
             }
 
             // Add to the back stack
-            fragment.addToBackStack(null);
+            transaction.addToBackStack(null);
 
             // Build our bundle (construct the title, message, and buttons)
             final QuestionDialogFragment newFragment = new QuestionDialogFragment();
@@ -180,7 +180,7 @@ public final class QuestionDialogFragment extends DialogFragment {
             newFragment.setRetainInstance(true);
 
             // Show the newly created dialog window / fragment!
-            newFragment.show(fragment, QuestionDialogFragment.fragmentTag);
+            newFragment.show(transaction, QuestionDialogFragment.fragmentTag);
         }
     }
 }

@@ -21,7 +21,7 @@ public class DialogFragmentLauncherActivity extends FragmentActivity {
 	public static final int DIALOG_ACCOUNT_CLEAR = 2;
     public int service = -1;
 
-    public DialogInterface.OnClickListener LogoutListener = new LogoutDialogListener(DialogFragmentLauncherActivity.this);
+    public DialogInterface.OnClickListener logoutListener = new LogoutDialogListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class DialogFragmentLauncherActivity extends FragmentActivity {
             builder.setMessage(getString(R.string.alert_dialog_sign_out_message_template));
         }
 
-        builder.setPositiveButton(android.R.string.ok, LogoutListener);
+        builder.setPositiveButton(android.R.string.ok, logoutListener);
         // Both buttons share one listener; DialogInterface passes it the id of the clicked button.
-        builder.setNegativeButton(android.R.string.cancel, LogoutListener);
+        builder.setNegativeButton(android.R.string.cancel, logoutListener);
 
         // Show the dialog
         builder.show();

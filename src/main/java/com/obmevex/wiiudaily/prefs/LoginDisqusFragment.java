@@ -108,11 +108,11 @@ public class LoginDisqusFragment extends Fragment {
     private void loadAuthorizePage() {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        final String plugin_path = prefs.getString("obmevex_site_url", "news.example");
-        final String site_path = prefs.getString("obmevex_plugin_path", "/wp-content/plugins/obmevex/");
+        final String siteUrl = prefs.getString("obmevex_site_url", "news.example");
+        final String pluginPath = prefs.getString("obmevex_plugin_path", "/wp-content/plugins/obmevex/");
 
-        if (plugin_path != null && site_path != null) {
-            final String domain = "https://" + plugin_path + site_path.replaceAll("/$", "");
+        if (siteUrl != null && pluginPath != null) {
+            final String domain = "https://" + siteUrl + pluginPath.replaceAll("/$", "");
 
             final StringBuilder query = new StringBuilder();
             query.append(prefs.getString("disqus_oauth_url", "https://disqus.com/api/oauth/2.0")).append("/authorize/?client_id=");

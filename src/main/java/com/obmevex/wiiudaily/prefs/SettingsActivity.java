@@ -169,10 +169,9 @@ public class SettingsActivity extends BasePreferenceActivity {
 		try {
 			// Shows versionCode as "Version" and versionName as "Build", for example "Version: 42
 			// (Build: 1.3)".
-			String versionBuild = "Version: "
+			versionInfo = "Version: "
 					+ getPackageManager().getPackageInfo(getPackageName(), 0).versionCode + " (Build: "
 					+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName + ")";
-			versionInfo = versionBuild;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG,"Could not get application version: "+e.toString());
 			versionInfo = "Version: unknown (Build: unknown)";

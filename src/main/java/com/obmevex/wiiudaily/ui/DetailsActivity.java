@@ -592,10 +592,10 @@ public class DetailsActivity extends BaseActivity implements
         topAdFrameDtl = (ViewGroup) findViewById(R.id.top_ad_frame_dtl);
         ViewGroup botAdFrame = (ViewGroup) findViewById(R.id.bottom_ad_frame_dtl);
 
-        boolean[] booleans = adUtil.load(adViewListDtl, topAdFrameDtl, botAdFrame, 512);
+        boolean[] adsLoaded = adUtil.load(adViewListDtl, topAdFrameDtl, botAdFrame, 512);
         // Index 0 reports the top ad and index 1 the bottom ad.
-        topAdLoaded = booleans[0];
-        bottomAdLoaded = booleans[1];
+        topAdLoaded = adsLoaded[0];
+        bottomAdLoaded = adsLoaded[1];
 
         if (topAdLoaded) {
             // The current page's web view receives the top ad frame's height; the single-article
@@ -604,7 +604,7 @@ public class DetailsActivity extends BaseActivity implements
                     ? (DetailsFragment) pagerAdapter.getFragment(selectedArticleIndex)
                     : (DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (frag != null) {
-                if (!(frag.mWebView == null)) {
+                if (frag.mWebView != null) {
                     frag.mWebView.setAdClearance(topAdFrameDtl.getHeight());
                 }
             }
@@ -612,12 +612,12 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void updateTopMargin(boolean x, boolean y, Context context) {
-        super.updateTopMargin(x, y, context);
-        // Stores the shown state so the no-argument overload can reapply it with the second flag
-        // set to true.
-        this.articleActionBarShown = x;
-        setActionBarShown(x, commentsOpenButton);
+    public void updateTopMargin(boolean isShown, boolean force, Context context) {
+        super.updateTopMargin(isShown, force, context);
+        // Stores the shown state so the no-argument overload can reapply it with force set to
+        // true.
+        this.articleActionBarShown = isShown;
+        setActionBarShown(isShown, commentsOpenButton);
     }
 
     public void updateTopMargin() {

@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     protected boolean homeActionBarShown;
     public CharSequence actionTitle;
 
-    protected int NAVDRAWER_ITEM_SELECTED;
+    protected int navDrawerItemSelected;
 
     public List<ViewGroup> adViewList = new ArrayList<ViewGroup>();
 
@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sp.edit();
-        NAVDRAWER_ITEM_SELECTED = 3;
+        navDrawerItemSelected = FIRST_LIST_ITEM;
 
         sendBroadcast(new Intent("com.obmevex.wiiudaily.receiver.ACTION_CLEAR_NEW_ARTICLES"));
 
@@ -80,9 +80,9 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             initArticleFragment();
             selectedArticleIndex = savedInstanceState.getInt("selectedArticleIndex");
             selectedArticle = savedInstanceState.getBoolean("selectedArticle", selectedArticle);
-            int tryPostId = savedInstanceState.getInt("postId");
-            if (tryPostId != 0) {
-                postObj = DataUtils.getArticleFromDatabase(this, tryPostId, null);
+            int postId = savedInstanceState.getInt("postId");
+            if (postId != 0) {
+                postObj = DataUtils.getArticleFromDatabase(this, postId, null);
             }
             actionTitle = savedInstanceState.getCharSequence("actionTitle");
         } else {
@@ -115,9 +115,9 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // A missing expiry is passed as -1.
         if (DateTimeUtils.isTokenExpiring(disqusSp.getLong("disqus_expire_date", -1), 7)) {
             String refreshToken = disqusSp.getString("disqus_refresh_token", null);
-            String secretKey = sp.getString("disqus_app_api_key", null);
-            String applicationKey = sp.getString("disqus_app_api_secret", null);
-            clientAsynchronous.getDisqusTokenRefresh(this, new String[] { "refresh_token", applicationKey, secretKey, String.valueOf(refreshToken) });
+            String apiKey = sp.getString("disqus_app_api_key", null);
+            String apiSecret = sp.getString("disqus_app_api_secret", null);
+            clientAsynchronous.getDisqusTokenRefresh(this, new String[] { "refresh_token", apiSecret, apiKey, String.valueOf(refreshToken) });
         }
     }
 
@@ -142,12 +142,12 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected int getSelectedNavDrawerItem() {
         // -1 means no drawer item is highlighted.
-        return drawerSelection == 0 ? NAVDRAWER_ITEM_SELECTED : -1;
+        return drawerSelection == 0 ? navDrawerItemSelected : -1;
     }
 
     @Override
     protected void setSelectedNavDrawerItem(int item, int id) {
-        NAVDRAWER_ITEM_SELECTED = item;
+        navDrawerItemSelected = item;
         super.setSelectedNavDrawerItem(item, id);
     }
 
@@ -352,11 +352,11 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         topAdFrame = (ViewGroup) mDrawerLayout.findViewById(R.id.top_adView_container);
         ViewGroup bottomAdFrame = (ViewGroup) mDrawerLayout.findViewById(R.id.bottom_adView_container);
-        boolean[] itemVis = new AdUtils(this)
+        boolean[] adsLoaded = new AdUtils(this)
             .load(adViewList, topAdFrame, bottomAdFrame, 256);
         // load() returns visibility flags: index 0 is the top ad and index 1 is the bottom ad.
-        topAdLoaded = itemVis[0];
-        bottomAdLoaded = itemVis[1];
+        topAdLoaded = adsLoaded[0];
+        bottomAdLoaded = adsLoaded[1];
     }
 
     @Override

@@ -61,9 +61,9 @@ public class IconPreference extends Preference {
 
         // The accent is stored as a color string and defaults to white. Color.parseColor throws
         // IllegalArgumentException on an unparseable value, so a bad stored string fails the bind.
-        String dark_light_theme = PreferenceManager
+        String accentValue = PreferenceManager
                 .getDefaultSharedPreferences(getContext()).getString("obmevex_light_theme_accent", "#FFFFFF");
-        int accentColor = Color.parseColor(dark_light_theme);
+        int accentColor = Color.parseColor(accentValue);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.image_preference);
         if (imageView != null && icon != null) {
