@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.CursorLoader;
@@ -80,8 +81,8 @@ public final class NewArticleNotificationTask extends AsyncTask {
                 }
                 if (led) {
                     notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-                    // Opaque green in ARGB, on for 300 ms and off for 1000 ms.
-                    notification.ledARGB = 0xff00ff00;
+                    // Green, on for 300 ms and off for 1000 ms.
+                    notification.ledARGB = Color.GREEN;
                     notification.ledOnMS = 300;
                     notification.ledOffMS = 1000;
                 }

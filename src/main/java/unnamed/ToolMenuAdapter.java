@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ public final class ToolMenuAdapter extends ArrayAdapter<ToolMenuItem> {
     /**
      * Zero means no tint, so a fully transparent colour can never be applied as a tint.
      */
-    public int tintColor = 0x00000000;
+    public int tintColor = Color.TRANSPARENT;
     private int itemLayoutId = R.layout.tool_menu_item_layout;
 
     public ToolMenuAdapter(Context context, ToolMenuItem[] items) {
@@ -56,7 +57,7 @@ public final class ToolMenuAdapter extends ArrayAdapter<ToolMenuItem> {
         // A fresh drawable is loaded for each bind. With tintColor at 0 no filter is set on it.
         Drawable icon = holder.iconView.getResources().getDrawable(item.iconId);
 
-        if (tintColor != 0x00000000)
+        if (tintColor != Color.TRANSPARENT)
             icon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
 
         holder.iconView.setImageDrawable(icon);

@@ -3,8 +3,7 @@ package com.obmevex.wiiudaily.ui.widget;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-
-import unnamed.DrawableWrapper;
+import android.support.v7.graphics.drawable.DrawableWrapper;
 
 /**
  * Wraps a drawable and tints it from a ColorStateList, using SRC_IN unless another mode is given.
