@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Hands action bar clicks to BaseActivity.onActionBarClicked.
  */
-public final class ActionBarClickListener implements android.view.View.OnClickListener {
+public final class ActionBarClickListener implements View.OnClickListener {
     public ActionBarClickListener(BaseActivity activity) {
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Lets an animated drawable drive the action bar background.
  */
-public final class ActionBarDrawableCallback implements android.graphics.drawable.Drawable.Callback {
+public final class ActionBarDrawableCallback implements Drawable.Callback {
     public ActionBarDrawableCallback(BaseActivity activity) {
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Hands header clicks to BaseActivity.onHeaderClicked.
  */
-public final class ActivityClickListener implements android.view.View.OnClickListener {
+public final class ActivityClickListener implements View.OnClickListener {
     public ActivityClickListener(BaseActivity activity) {
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Finishes the activity on any dialog button, whichever was pressed.
  */
-public final class ActivityFinishListener implements android.content.DialogInterface.OnClickListener {
+public final class ActivityFinishListener implements DialogInterface.OnClickListener {
     public ActivityFinishListener(BaseActivity activity) {
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.AlertFragment;
 /**
  * Closes the dialog on any button. Which button was pressed is ignored.
  */
-public final class AlertDismissListener implements android.content.DialogInterface.OnClickListener {
+public final class AlertDismissListener implements DialogInterface.OnClickListener {
     public AlertDismissListener(AlertFragment fragment) {
         this.fragment = fragment;
     }

@@ -57,7 +57,7 @@ public final class ArticleServiceHandler extends Handler {
                 // The notification is posted only when new posts arrived, the app is not in the
                 // foreground and notifications are on.
                 if (hasNewPosts && !Utilities.isAppInForeground(service.getApplicationContext()) && notificationsOn)
-                    (new NewArticleNotificationTask(service)).execute(new Void[0]);
+                    new NewArticleNotificationTask(service).execute();
             }
             catch (Exception exception)
             {

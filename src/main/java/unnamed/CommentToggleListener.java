@@ -52,13 +52,13 @@ final class CommentToggleListener implements View.OnClickListener {
 		divider.setVisibility(visibility);
 		// Collapsing shrinks and fades the icon to half, and expanding restores full size and
 		// opacity. Each animation lasts 400 ms, and the scale animations overshoot with tension 2.
-		ObjectAnimator animatorScale = ObjectAnimator.ofFloat(expandIcon, "scaleX", new float[] { visibility == View.GONE ? 0.5f : 1f })
+		ObjectAnimator animatorScale = ObjectAnimator.ofFloat(expandIcon, "scaleX", visibility == View.GONE ? 0.5f : 1f)
 				.setDuration(400);
 		animatorScale.setInterpolator(new AnticipateOvershootInterpolator(2.0f));
-		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(expandIcon, "scaleY", new float[] { visibility == View.GONE ? 0.5f : 1f })
+		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(expandIcon, "scaleY", visibility == View.GONE ? 0.5f : 1f)
 				.setDuration(400);
 		animatorScaleY.setInterpolator(new AnticipateOvershootInterpolator(2.0f));
-		ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(expandIcon, "alpha", new float[] { visibility == View.GONE ? 0.5f : 1f }).setDuration(400);
+		ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(expandIcon, "alpha", visibility == View.GONE ? 0.5f : 1f).setDuration(400);
 
 		AnimatorSet iconAnimSet = new AnimatorSet();
 		iconAnimSet.playTogether(animatorAlpha, animatorScale, animatorScaleY);
@@ -66,7 +66,7 @@ final class CommentToggleListener implements View.OnClickListener {
 		
 		 ObjectAnimator animatorAlpha0 = ObjectAnimator.ofFloat(titleText,
                  "alpha",
-                 new float[] { visibility == View.GONE ? 0.5f : 1.0f })
+                 visibility == View.GONE ? 0.5f : 1.0f)
                                 .setDuration(400);
 
          AnimatorSet colorAnimSet = new AnimatorSet();

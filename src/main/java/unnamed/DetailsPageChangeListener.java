@@ -32,7 +32,7 @@ public final class DetailsPageChangeListener implements OnPageChangeListener {
         if (fragment != null && fragment.getPostObject() != null) {
             this.activity.postObj = fragment.getPostObject();
             // Selecting a page marks its article as read.
-            new MarkArticleReadTask(this.activity).execute(new String[] {String.valueOf(this.activity.postObj.id)});
+            new MarkArticleReadTask(this.activity).execute(String.valueOf(this.activity.postObj.id));
             this.activity.mSwipeRefreshLayout = fragment.getSwipeRefreshLayout();
             this.activity.trySetupSwipeRefresh(this.activity.mSwipeRefreshLayout);
             if (this.activity.mSwipeRefreshLayout != null) {

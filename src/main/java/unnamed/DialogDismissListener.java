@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Closes the dialog on any button. Which button was pressed is ignored.
  */
-public final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public DialogDismissListener(BaseActivity activity) {
         this.activity = activity;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obmevex.wiiudaily.prefs.DialogFragmentLauncherActivity;
 import com.obmevex.wiiudaily.ui.BaseActivity;
 
-public final class DialogLauncherListener implements android.view.View.OnClickListener {
+public final class DialogLauncherListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity, DialogFragmentLauncherActivity.class);

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewCompat;
 
 import com.obmevex.wiiudaily.ui.BaseActivity;
 
-public final class DrawerInvalidateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+public final class DrawerInvalidateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Redraws the drawer layout on the next frame for every animation step.

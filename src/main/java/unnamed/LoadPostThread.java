@@ -31,6 +31,6 @@ public final class LoadPostThread extends Thread {
         DetailsFragment.getPost(this.fragment).isFavorite = isFav;
         // The task runs in gallery mode only when the post has an image gallery.
         DetailsFragment.setGalleryTask(this.fragment, new DetailsHtmlTask(this.fragment, DetailsFragment.getDisplay(this.fragment), DetailsFragment.getPost(this.fragment).image_gallery != null));
-        DetailsFragment.getGalleryTask(this.fragment).execute(new Context[] {DetailsFragment.getContext(this.fragment)});
+        DetailsFragment.getGalleryTask(this.fragment).execute(DetailsFragment.getContext(this.fragment));
     }
 }

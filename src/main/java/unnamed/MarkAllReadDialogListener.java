@@ -18,6 +18,6 @@ public final class MarkAllReadDialogListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        new MarkAllReadTask(this.activity).execute(new String[0]);
+        new MarkAllReadTask(this.activity).execute();
     }
 }

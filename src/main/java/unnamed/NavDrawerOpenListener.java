@@ -7,7 +7,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Opens the navigation drawer, whichever view was clicked.
  */
-public final class NavDrawerOpenListener implements android.view.View.OnClickListener {
+public final class NavDrawerOpenListener implements View.OnClickListener {
     public NavDrawerOpenListener(BaseActivity activity) {
         this.activity = activity;
     }

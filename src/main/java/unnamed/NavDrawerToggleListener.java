@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obmevex.wiiudaily.ui.BaseActivity;
 
-public final class NavDrawerToggleListener implements android.view.View.OnClickListener {
+public final class NavDrawerToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Flips the expanded state.

@@ -9,7 +9,7 @@ import com.obmevex.wiiudaily.ui.BaseActivity;
 /**
  * Always asks to sign out (DIALOG_ACCOUNT_LOGOUT), with service 4.
  */
-public final class PreferencesLauncherListener implements android.view.View.OnClickListener {
+public final class PreferencesLauncherListener implements View.OnClickListener {
     public PreferencesLauncherListener(BaseActivity activity) {
         this.activity = activity;
     }

@@ -67,7 +67,7 @@ final class ReplySubmitClickListener implements View.OnClickListener {
                 // The reply goes out on a background thread that reads the input itself. Analytics
                 // fire immediately under the comment action.
                 final String apiKey = prefs.getString("disqus_app_api_key", null);
-                (new PostDisqusReplyThread(this, apiKey, token)).start();
+                new PostDisqusReplyThread(this, apiKey, token).start();
                 // Send analytics event
                 MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
                 app.sendBothAnalyticsEvent(
@@ -92,7 +92,7 @@ final class ReplySubmitClickListener implements View.OnClickListener {
                 builder.show();
             }
         } else if(CommentsController.isWordPressEnabled(owner)) {
-            (new PostWordPressReplyThread(this)).start();
+            new PostWordPressReplyThread(this).start();
             // Send analytics event
             MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
             // WordPress replies use no stored token. The event is labelled "WordPress" and is sent

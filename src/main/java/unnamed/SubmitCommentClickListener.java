@@ -64,7 +64,7 @@ final class SubmitCommentClickListener implements View.OnClickListener {
                 // The post runs on a background thread that reads the input text itself. Analytics
                 // fire right away, before the server answers.
                 final String apiKey = prefs.getString("disqus_app_api_key", null);
-                (new PostDisqusCommentThread(this, apiKey, token)).start();
+                new PostDisqusCommentThread(this, apiKey, token).start();
                 // Send analytics event
                 MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
                 app.sendBothAnalyticsEvent(
@@ -90,7 +90,7 @@ final class SubmitCommentClickListener implements View.OnClickListener {
                 submitButton.setEnabled(true);
             }
         } else if(CommentsController.isWordPressEnabled(owner)) {
-            (new PostWordPressCommentThread(this)).start();
+            new PostWordPressCommentThread(this).start();
             // Send analytics event
             MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
             // WordPress posting uses no stored token. This event is labelled "WordPress" and is

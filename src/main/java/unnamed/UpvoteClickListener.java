@@ -56,7 +56,7 @@ final class UpvoteClickListener implements View.OnClickListener {
             // The vote is sent on a background thread. The analytics event goes out at once,
             // before the server answers.
             final String apiKey = prefs.getString("disqus_app_api_key", null);
-            (new UpvoteThread(this, apiKey, token)).start();
+            new UpvoteThread(this, apiKey, token).start();
             // Send analytics event
             MyApp app = (MyApp)owner.fragment.getActivity().getApplicationContext();
             app.sendBothAnalyticsEvent(
