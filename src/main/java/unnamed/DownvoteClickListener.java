@@ -28,14 +28,14 @@ final class DownvoteClickListener implements View.OnClickListener {
 
     final CommentsController owner;
 
-    DownvoteClickListener(CommentsController owner, View v, CommentObj obj, 
-        TextView likes, ImageButton btnDown, ImageButton btnUp) {
+    DownvoteClickListener(CommentsController owner, View view, CommentObj comment, 
+        TextView likesText, ImageButton downButton, ImageButton upButton) {
         this.owner = owner;
-        this.view = v;
-        this.comment = obj;
-        this.likesText = likes;
-        this.downButton = btnDown;
-        this.upButton = btnUp;
+        this.view = view;
+        this.comment = comment;
+        this.likesText = likesText;
+        this.downButton = downButton;
+        this.upButton = upButton;
     }
 
     public void onClick(View v) {

@@ -11,10 +11,10 @@ final class DownvoteThread extends Thread {
     final DownvoteClickListener listener;
 
     DownvoteThread(DownvoteClickListener listener,
-            String key, String token) {
+            String apiKey, String accessToken) {
         this.listener = listener;
-        this.apiKey = key;
-        this.accessToken = token;    
+        this.apiKey = apiKey;
+        this.accessToken = accessToken;    
     }
 
     public void run() {

@@ -35,7 +35,7 @@ public final class NewArticleNotificationTask extends AsyncTask {
         // The update at the end reuses this selection, so the query and the re-flagging match on
         // the same condition.
         selection = "article_is_new = 1";
-        android.support.v4.content.CursorLoader loader = new android.support.v4.content.CursorLoader(service, ObmevexContract.Article.CONTENT_URI, null, selection, null, "article_post_date_gmt DESC");
+        CursorLoader loader = new CursorLoader(service, ObmevexContract.Article.CONTENT_URI, null, selection, null, "article_post_date_gmt DESC");
         // The query runs synchronously here, so the cursor is ready before doInBackground starts.
         cursor = loader.loadInBackground();
     }

@@ -13,10 +13,10 @@ final class PostDisqusCommentThread extends Thread {
     final SubmitCommentClickListener listener;
 
     PostDisqusCommentThread(SubmitCommentClickListener listener,
-        String key, String token) {
+        String apiKey, String accessToken) {
         this.listener = listener;
-        this.apiKey = key;
-        this.accessToken = token;
+        this.apiKey = apiKey;
+        this.accessToken = accessToken;
     }
 
     @Override

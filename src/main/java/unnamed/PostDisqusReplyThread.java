@@ -13,10 +13,10 @@ final class PostDisqusReplyThread extends Thread {
     final ReplySubmitClickListener listener;
 
     PostDisqusReplyThread(ReplySubmitClickListener listener,
-            String key, String token) {
+            String apiKey, String accessToken) {
         this.listener = listener;
-        this.apiKey = key;
-        this.accessToken = token;
+        this.apiKey = apiKey;
+        this.accessToken = accessToken;
     }
 
     @Override

@@ -33,12 +33,12 @@ final class ReplySubmitClickListener implements View.OnClickListener {
     final CommentsController owner;
 
     ReplySubmitClickListener(CommentsController owner,
-            EditText inputText, Context context, ImageButton btn,
+            EditText inputText, Context context, ImageButton button,
             CommentObj comment, LinearLayout layout) {
         this.owner = owner;
         this.inputText = inputText;
         this.context = context;
-        this.button = btn;
+        this.button = button;
         this.comment = comment;
         this.layout = layout;
     }

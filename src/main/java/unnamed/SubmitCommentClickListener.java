@@ -31,13 +31,13 @@ final class SubmitCommentClickListener implements View.OnClickListener {
 
     final CommentsController owner;
 
-    SubmitCommentClickListener(CommentsController owner, DetailsFragment fragment, EditText input, BaseActivity activity, PostObj post, View btn) {
+    SubmitCommentClickListener(CommentsController owner, DetailsFragment fragment, EditText commentInput, BaseActivity activity, PostObj post, View submitButton) {
         this.owner = owner;
         this.fragment = fragment;
-        this.commentInput = input;
+        this.commentInput = commentInput;
         this.activity = activity;
         this.post = post;
-        this.submitButton = btn;
+        this.submitButton = submitButton;
     }
 
     @Override

@@ -18,11 +18,11 @@ final class ToggleKeyboardClickListener implements View.OnClickListener {
     final CommentsController owner;
 
     ToggleKeyboardClickListener(CommentsController owner, View view, Context context,
-        EditText input) {
+        EditText inputText) {
         this.owner = owner;
         this.view = view;
         this.context = context;
-        this.inputText = input;
+        this.inputText = inputText;
     }
 
     public void onClick(View v) {

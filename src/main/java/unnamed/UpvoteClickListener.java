@@ -28,14 +28,14 @@ final class UpvoteClickListener implements View.OnClickListener {
 
     final CommentsController owner;
 
-    UpvoteClickListener(CommentsController owner, View view, CommentObj obj, 
-        TextView likes, ImageButton up, ImageButton down) {
+    UpvoteClickListener(CommentsController owner, View view, CommentObj comment, 
+        TextView likesText, ImageButton upButton, ImageButton downButton) {
         this.owner = owner;
         this.view = view;
-        this.comment = obj;
-        this.likesText = likes;
-        this.upButton = up;
-        this.downButton = down;
+        this.comment = comment;
+        this.likesText = likesText;
+        this.upButton = upButton;
+        this.downButton = downButton;
     }
 
     @Override

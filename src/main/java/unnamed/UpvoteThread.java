@@ -11,10 +11,10 @@ final class UpvoteThread extends Thread {
     final UpvoteClickListener listener;
 
     UpvoteThread(UpvoteClickListener listener,
-            String key, String token) {
+            String apiKey, String accessToken) {
         this.listener = listener;
-        this.apiKey = key;
-        this.accessToken = token;
+        this.apiKey = apiKey;
+        this.accessToken = accessToken;
     }
 
     @Override
