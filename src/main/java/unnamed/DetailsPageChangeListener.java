@@ -33,11 +33,7 @@ public final class DetailsPageChangeListener implements OnPageChangeListener {
             this.activity.postObj = fragment.getPostObject();
             // Selecting a page marks its article as read.
             new MarkArticleReadTask(this.activity).execute(String.valueOf(this.activity.postObj.id));
-            this.activity.mSwipeRefreshLayout = fragment.getSwipeRefreshLayout();
-            this.activity.trySetupSwipeRefresh(this.activity.mSwipeRefreshLayout);
-            if (this.activity.mSwipeRefreshLayout != null) {
-                this.activity.mSwipeRefreshLayout.setOnRefreshListener(this.activity);
-            }
+            this.activity.setSwipeRefreshLayout(fragment);
             DetailsActivity.setShadowFrameLayout(this.activity, fragment.getDrawShadowFrameLayout());
             DetailsActivity.setCommentsOpenButton(this.activity, fragment.getCommentsOpenButton());
             // Written to the intent extras, so later reads of the intent give the selected page

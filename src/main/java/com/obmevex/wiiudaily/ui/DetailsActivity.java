@@ -545,13 +545,15 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Pull to refresh (and Refresh) act on the shown fragment's article, as the page listener sets
-     * them for a page chosen later: the first page shown gets them once its views exist.
+     * Pull to refresh (and Refresh) act on the shown fragment's article: the page listener sets
+     * them for each page chosen, and the first page shown gets them once its views exist.
      */
-    void setSwipeRefreshLayout(DetailsFragment frag) {
+    public void setSwipeRefreshLayout(DetailsFragment frag) {
         mSwipeRefreshLayout = frag.getSwipeRefreshLayout();
         trySetupSwipeRefresh(mSwipeRefreshLayout);
-        mSwipeRefreshLayout.setOnRefreshListener(this);
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setOnRefreshListener(this);
+        }
     }
 
     @Override
